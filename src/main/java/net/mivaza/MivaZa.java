@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.mivaza.client.gui.ChaseOverlay;
+import net.mivaza.client.gui.NightmareCompassOverlay;
 import net.mivaza.client.gui.SiphonOverlay;
 import net.mivaza.client.renderer.BlankStareFakePlayerRenderer;
 import net.mivaza.client.renderer.BlankStareRenderer;
@@ -418,6 +419,7 @@ public class MivaZa {
             // Called once per overlay event, so several times per frame. Any per-frame work inside
             // it repeats for each overlay.
             ChaseOverlay.renderOverlay(event);
+            NightmareCompassOverlay.renderOverlay(event);
             if (SiphonOverlay.isActive()) {
                 SiphonOverlay.render(event);
             }

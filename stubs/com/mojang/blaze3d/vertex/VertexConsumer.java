@@ -1,0 +1,10 @@
+// Stand-in for the host class com.mojang.blaze3d.vertex.VertexConsumer: written from this mod's calls.
+package com.mojang.blaze3d.vertex;
+
+public interface VertexConsumer {
+    VertexConsumer m_5483_(double x, double y, double z);
+
+    VertexConsumer m_85950_(float red, float green, float blue, float alpha);
+
+    void m_5752_();
+}

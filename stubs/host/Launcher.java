@@ -1,0 +1,154 @@
+// Stand-in for the game's start-up: what the game does when a singleplayer world is opened with the mod installed.
+package host;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.stream.Stream;
+import net.minecraft.client.Minecraft;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.registries.DeferredRegister;
+
+public final class Launcher {
+    private static final String END = "\u0000end";
+    private static List<String> modIds;
+
+    private Launcher() {
+    }
+
+    /** Loads the mod once (steps 1 and 2), then opens a new world with one player in it (steps 3 and 4). */
+    public static synchronized ServerPlayer start() throws Exception {
+        if (modIds == null) {
+            modIds = loadMods();
+        }
+        MinecraftServer server = new MinecraftServer(modIds);
+        Game.server = server;
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommandDispatcher()));
+        ServerPlayer player = new ServerPlayer(server, server.m_129783_(), "Player");
+        server.logIn(player);
+        Minecraft.m_91087_().connect(player);
+        return player;
+    }
+
+    private static List<String> loadMods() throws Exception {
+        IEventBus modBus = new EventBus();
+        List<String> ids = new ArrayList<>();
+        for (Class<?> c : modClasses()) {
+            Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
+            if (sub != null) {
+                (sub.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
+            }
+            Mod mod = c.getAnnotation(Mod.class);
+            if (mod != null) {
+                ids.add(mod.value());
+                c.getConstructor(FMLJavaModLoadingContext.class).newInstance(new FMLJavaModLoadingContext(modBus));
+            }
+        }
+        DeferredRegister.runAll();
+        modBus.post(new EntityAttributeCreationEvent(DefaultAttributes.SUPPLIERS));
+        modBus.post(new FMLCommonSetupEvent());
+        modBus.post(new FMLClientSetupEvent());
+        Minecraft.m_91087_().registerRenderers(modBus);
+        return ids;
+    }
+
+    /** The classes of the mod file: the class path folder that holds META-INF/mods.toml. */
+    private static List<Class<?>> modClasses() throws Exception {
+        URL toml = Launcher.class.getClassLoader().getResource("META-INF/mods.toml");
+        Path root = Paths.get(toml.toURI()).getParent().getParent();
+        List<Class<?>> classes = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                String name = root.relativize(p).toString();
+                if (!name.endsWith(".class") || name.contains("$$")) {
+                    continue;
+                }
+                try {
+                    Class<?> c = Class.forName(name.substring(0, name.length() - 6).replace(File.separatorChar, '.'),
+                            false, Launcher.class.getClassLoader());
+                    if (c.isAnnotationPresent(Mod.class) || c.isAnnotationPresent(Mod.EventBusSubscriber.class)) {
+                        classes.add(c);
+                    }
+                } catch (LinkageError e) {
+                    // a class whose annotations need what the game does not have here (the mixin)
+                }
+            }
+        }
+        return classes;
+    }
+
+    /** One game tick: the server, the client, one frame. */
+    public static void tick() {
+        Game.server.tickServer();
+        Minecraft.m_91087_().clientTick();
+        Minecraft.m_91087_().renderFrame();
+    }
+
+    public static void tick(int count) {
+        for (int i = 0; i < count; i++) {
+            tick();
+        }
+    }
+
+    /** Runs a chat line of the player; a command's error is what the player is told. */
+    public static void chat(String line) {
+        ServerPlayer player = Game.player;
+        if (!line.startsWith("/")) {
+            System.out.println("<" + player.m_7755_().getString() + "> " + line);
+            return;
+        }
+        try {
+            Game.server.getCommandDispatcher().execute(line.substring(1), CommandSourceStack.of(player));
+        } catch (CommandSyntaxException e) {
+            System.out.println(e.getMessage());
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    lines.add(line);
+                }
+            } catch (Exception ignored) {
+            }
+            lines.add(END);
+        });
+        reader.setDaemon(true);
+        reader.start();
+        while (Game.player != null) {
+            long next = System.currentTimeMillis() + 50;
+            for (String line; (line = lines.poll()) != null; ) {
+                if (line.equals(END) || line.trim().equals("/stop")) {
+                    return;
+                }
+                chat(line.trim());
+            }
+            tick();
+            Thread.sleep(Math.max(0, next - System.currentTimeMillis()));
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the host class net.minecraft.client.KeyMapping: written from this mod's calls.
+package net.minecraft.client;
+
+// A key whose presses are counted until consumed.
+public class KeyMapping {
+    private final String name;
+    private int clicks;
+
+    public KeyMapping(String name) {
+        this.name = name;
+    }
+
+    public boolean m_90859_() {
+        if (clicks == 0) return false;
+        clicks--;
+        return true;
+    }
+
+    // One press of the key.
+    public void press() {
+        clicks++;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

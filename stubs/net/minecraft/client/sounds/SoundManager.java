@@ -1,0 +1,65 @@
+// Stand-in for the host class net.minecraft.client.sounds.SoundManager: written from this mod's calls.
+package net.minecraft.client.sounds;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+
+// The sounds playing, with nothing heard. A looping sound plays until stopped; with no audio to
+// give a length, any other sound is over after SOUND_TICKS client ticks.
+public class SoundManager {
+    public static final int SOUND_TICKS = 100;
+    private final Map<SoundInstance, Integer> playing = new LinkedHashMap<>();
+
+    public void m_120367_(SoundInstance sound) {
+        playing.put(sound, sound.isLooping() ? -1 : SOUND_TICKS);
+    }
+
+    public void m_120399_(SoundInstance sound) {
+        playing.remove(sound);
+    }
+
+    // Stops the sounds of this location and source; null matches any.
+    public void m_120386_(ResourceLocation location, SoundSource source) {
+        playing.keySet().removeIf(s -> (location == null || location.equals(s.getLocation()))
+                && (source == null || source == s.getSource()));
+    }
+
+    public boolean m_120403_(SoundInstance sound) {
+        return playing.containsKey(sound);
+    }
+
+    // A sound the client level plays at a position.
+    public void playLevelSound(SoundEvent sound, SoundSource source, float volume, float pitch,
+                               double x, double y, double z) {
+        m_120367_(new SimpleSoundInstance(sound.m_11660_(), source, volume, pitch, RandomSource.m_216327_(),
+                false, 0, SoundInstance.Attenuation.LINEAR, x, y, z, false));
+    }
+
+    public List<SoundInstance> playing() {
+        return new ArrayList<>(playing.keySet());
+    }
+
+    public void stopAll() {
+        playing.clear();
+    }
+
+    // One client tick: sounds that do not loop run out.
+    public void tick() {
+        Iterator<Map.Entry<SoundInstance, Integer>> it = playing.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<SoundInstance, Integer> e = it.next();
+            if (e.getValue() < 0) continue;
+            if (e.getValue() <= 1) it.remove();
+            else e.setValue(e.getValue() - 1);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host class net.minecraft.core.particles.SimpleParticleType: written from this mod's calls.
+package net.minecraft.core.particles;
+
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+}

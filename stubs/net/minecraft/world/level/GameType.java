@@ -1,0 +1,9 @@
+// Stand-in for the host class net.minecraft.world.level.GameType: written from this mod's calls.
+package net.minecraft.world.level;
+
+public enum GameType {
+    SURVIVAL,
+    CREATIVE,
+    ADVENTURE,
+    SPECTATOR
+}
