@@ -44,6 +44,7 @@ public final class Launcher {
         }
         MinecraftServer server = new MinecraftServer(modIds);
         Game.server = server;
+        HostCommands.register(server.getCommandDispatcher());
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommandDispatcher()));
         ServerPlayer player = new ServerPlayer(server, server.m_129783_(), "Player");
         server.logIn(player);
