@@ -15,6 +15,16 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -29,6 +39,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.DeferredRegister;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public final class Launcher {
     private static final String END = "\u0000end";
@@ -112,9 +123,17 @@ public final class Launcher {
         }
     }
 
-    /** Runs a chat line of the player; a command's error is what the player is told. */
+    /**
+     * Runs a chat line of the player; a command's error is what the player is told. A line starting
+     * with '!' is what the player's hands do instead: "!hold <item>", "!use" (right-click the air),
+     * "!use x y z" (right-click the top of a block), "!break x y z", "!sleep x y z".
+     */
     public static void chat(String line) {
         ServerPlayer player = Game.player;
+        if (line.startsWith("!")) {
+            act(player, line.substring(1).split(" +"));
+            return;
+        }
         if (!line.startsWith("/")) {
             System.out.println("<" + player.m_7755_().getString() + "> " + line);
             return;
@@ -124,6 +143,27 @@ public final class Launcher {
         } catch (CommandSyntaxException e) {
             System.out.println(e.getMessage());
         }
+    }
+
+    private static void act(ServerPlayer player, String[] a) {
+        BlockPos pos = a.length == 4 ? new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])) : null;
+        ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
+        boolean done = switch (a[0]) {
+            case "hold" -> {
+                Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[1].substring(0, a[1].indexOf(':')),
+                        a[1].substring(a[1].indexOf(':') + 1)));
+                if (item != null) player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(item));
+                yield item != null;
+            }
+            case "use" -> pos == null ? player.useItem(InteractionHand.MAIN_HAND).isSuccess()
+                    : held.m_41720_() instanceof BlockItem b
+                    ? b.m_40576_(new BlockPlaceContext(player.m_9236_(), player, InteractionHand.MAIN_HAND, held, pos.m_7494_(), Direction.UP))
+                    : held.m_41720_().useOn(new UseOnContext(player.m_9236_(), player, InteractionHand.MAIN_HAND, held, pos, Direction.UP));
+            case "break" -> player.breakBlock(pos);
+            case "sleep" -> player.sleepInBed(pos);
+            default -> false;
+        };
+        System.out.println(done ? "Done." : "Nothing happened.");
     }
 
     public static void main(String[] args) throws Exception {
