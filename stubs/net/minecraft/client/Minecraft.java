@@ -22,14 +22,18 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.sounds.MusicManager;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.RecordItem;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
@@ -41,31 +45,17 @@ import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
+import org.joml.Matrix4f;
 
 // The client of a singleplayer game: the local player and level (a view of the server player and
 // its level), the screen, options, sounds, music, a fixed window and the entity renderers.
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
-    public static final int FULL_BRIGHT = 15728880;
+    public static final int DAYLIGHT = 15 << 20; // packed light: sky 15, block 0
     public static final double DEFAULT_FOV = 70.0;
     public static final float FOG_NEAR = 176.0F;
     public static final float FOG_FAR = 192.0F;
     private static final float[] FOG_COLOR = {0.75F, 0.85F, 1.0F};
-    private static final MultiBufferSource NO_BUFFERS = type -> new VertexConsumer() {
-        @Override
-        public VertexConsumer m_5483_(double x, double y, double z) {
-            return this;
-        }
-
-        @Override
-        public VertexConsumer m_85950_(float red, float green, float blue, float alpha) {
-            return this;
-        }
-
-        @Override
-        public void m_5752_() {
-        }
-    };
 
     public LocalPlayer f_91074_;
     public ClientLevel f_91073_;
@@ -83,10 +73,15 @@ public class Minecraft {
     private Frame lastFrame;
 
     // What the last frame did: the overlay events (canceled ones were left out), the field of view,
-    // the fog colour and planes in use, whether the hand was drawn, the entities drawn, and the GUI.
+    // the fog colour and planes in use, whether the hand was drawn, the entities drawn, and the GUI;
+    // draws: each model part drawn, in order.
     public record Frame(GuiGraphics gui, List<RenderGuiOverlayEvent.Pre> overlays, double fov,
                         float fogRed, float fogGreen, float fogBlue, float fogNear, float fogFar,
-                        boolean handShown, List<Entity> entities) {
+                        boolean handShown, List<Entity> entities, List<Draw> draws) {
+    }
+
+    // A model part drawn for an entity: the render type of its buffer, the pose and the packed light.
+    public record Draw(Entity entity, RenderType type, Matrix4f pose, int light) {
     }
 
     private Minecraft() {
@@ -197,6 +192,16 @@ public class Minecraft {
         }
     }
 
+    // A level event of the level this client sees: 1010 with a record's item id starts that record
+    // at pos; the others show nothing here.
+    public void levelEvent(Level level, int type, BlockPos pos, int data) {
+        if (f_91073_ == null || f_91073_.serverLevel() != level) return;
+        if (type == 1010 && Item.byId(data) instanceof RecordItem record) {
+            soundManager.playRecord(record.getSound(), pos.m_123341_() + 0.5, pos.m_123342_() + 0.5,
+                    pos.m_123343_() + 0.5, record.getLengthInTicks());
+        }
+    }
+
     public void clientTick() {
         sync();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
@@ -215,6 +220,7 @@ public class Minecraft {
         GuiGraphics gui = new GuiGraphics();
         List<RenderGuiOverlayEvent.Pre> overlays = new ArrayList<>();
         List<Entity> drawn = new ArrayList<>();
+        List<Draw> draws = new ArrayList<>();
         double fov = DEFAULT_FOV;
         float[] fogColor = FOG_COLOR.clone();
         float fogNear = FOG_NEAR;
@@ -237,7 +243,7 @@ public class Minecraft {
             for (Entity entity : f_91073_.m_104735_()) {
                 EntityRenderer<?> renderer = renderers.get(entity.m_6095_());
                 if (renderer != null) {
-                    render(renderer, entity, partialTick, poseStack);
+                    render(renderer, entity, partialTick, poseStack, draws);
                     drawn.add(entity);
                 }
             }
@@ -258,13 +264,33 @@ public class Minecraft {
             MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, gui));
         }
         lastFrame = new Frame(gui, overlays, fov, fogColor[0], fogColor[1], fogColor[2], fogNear, fogFar,
-                handShown, drawn);
+                handShown, drawn, draws);
     }
 
     @SuppressWarnings("unchecked")
     private static <T extends Entity> void render(EntityRenderer<T> renderer, Entity entity, float partialTick,
-                                                  PoseStack poseStack) {
-        renderer.m_7392_((T) entity, entity.m_146908_(), partialTick, poseStack, NO_BUFFERS, FULL_BRIGHT);
+                                                  PoseStack poseStack, List<Draw> draws) {
+        MultiBufferSource buffers = type -> new VertexConsumer() {
+            @Override
+            public VertexConsumer m_5483_(double x, double y, double z) {
+                return this;
+            }
+
+            @Override
+            public VertexConsumer m_85950_(float red, float green, float blue, float alpha) {
+                return this;
+            }
+
+            @Override
+            public void m_5752_() {
+            }
+
+            @Override
+            public void part(Matrix4f pose, int light) {
+                draws.add(new Draw(entity, type, new Matrix4f(pose), light));
+            }
+        };
+        renderer.m_7392_((T) entity, entity.m_146908_(), partialTick, poseStack, buffers, DAYLIGHT);
         if (!poseStack.clear()) throw new IllegalStateException("Pose stack not cleared by " + renderer);
     }
 

@@ -52,10 +52,12 @@ public class MinecraftServer implements Executor {
     private final RegistryAccess registries = new RegistryAccess();
     private final BlockPos spawn = new BlockPos(0, 64, 0);
     private int tickCount;
+    // One structure object for every world of the run (the mod caches the one it looks up first).
+    private static final Structure MINESHAFT = new Structure("minecraft:mineshaft");
 
     // The flat overworld, then one level per data/<modid>/dimension/<id>.json on the class path.
     public MinecraftServer(List<String> modIds) {
-        registries.m_175515_(Registries.f_256944_).register(new ResourceLocation("mineshaft"), new Structure("minecraft:mineshaft"));
+        registries.m_175515_(Registries.f_256944_).register(new ResourceLocation("mineshaft"), MINESHAFT);
         BlockState bedrock = Blocks.f_50752_.m_49966_();
         BlockState stone = Blocks.f_50069_.m_49966_();
         BlockState dirt = Blocks.f_50493_.m_49966_();
@@ -214,6 +216,10 @@ public class MinecraftServer implements Executor {
     public void logIn(ServerPlayer player) {
         ServerLevel overworld = m_129783_();
         player.m_6034_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5);
+        if (player.f_8906_ == null) {
+            // a player who left and joins again gets a new connection
+            player.f_8906_ = new net.minecraft.server.network.ServerGamePacketListenerImpl(this, player);
+        }
         host.Game.player = player;
         if (!overworld.m_7967_(player)) {
             overworld.addEntityQuietly(player);

@@ -6,5 +6,6 @@ public enum SoundSource {
     BLOCKS,
     HOSTILE,
     PLAYERS,
-    AMBIENT
+    AMBIENT,
+    RECORDS
 }

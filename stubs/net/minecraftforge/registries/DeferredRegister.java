@@ -29,7 +29,7 @@ public class DeferredRegister<T> {
     }
 
     public static <B> DeferredRegister<B> create(ResourceKey<? extends Registry<B>> key, String modid) {
-        return new DeferredRegister<>(null, modid);
+        return new DeferredRegister<>(ForgeRegistry.byKey(key), modid);
     }
 
     @SuppressWarnings("unchecked")

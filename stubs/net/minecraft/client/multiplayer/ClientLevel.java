@@ -2,12 +2,20 @@
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 // The server level of the player's dimension, seen from the client side (same blocks and entities).
 public class ClientLevel extends Level {
+    private static final int MAX_PARTICLES = 256;
     private final Level serverLevel;
+    private final List<Particle> particles = new ArrayList<>();
+
+    // A particle added on this client: its type, position and speed (nothing draws it).
+    public record Particle(ParticleOptions type, double x, double y, double z, double dx, double dy, double dz) {
+    }
 
     public ClientLevel(Level serverLevel) {
         super(serverLevel.m_46472_(), true, serverLevel);
@@ -20,5 +28,16 @@ public class ClientLevel extends Level {
 
     public Iterable<Entity> m_104735_() {
         return new ArrayList<>(entities());
+    }
+
+    // Kept as the particle engine holds them; only the last MAX_PARTICLES are kept.
+    @Override
+    public void m_7106_(ParticleOptions type, double x, double y, double z, double dx, double dy, double dz) {
+        particles.add(new Particle(type, x, y, z, dx, dy, dz));
+        if (particles.size() > MAX_PARTICLES) particles.remove(0);
+    }
+
+    public List<Particle> particles() {
+        return new ArrayList<>(particles);
     }
 }

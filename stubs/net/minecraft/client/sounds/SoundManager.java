@@ -44,6 +44,12 @@ public class SoundManager {
                 false, 0, SoundInstance.Attenuation.LINEAR, x, y, z, false));
     }
 
+    // A jukebox record at a block: heard for the record's length in client ticks.
+    public void playRecord(SoundEvent sound, double x, double y, double z, int lengthInTicks) {
+        playing.put(new SimpleSoundInstance(sound.m_11660_(), SoundSource.RECORDS, 4.0F, 1.0F, RandomSource.m_216327_(),
+                false, 0, SoundInstance.Attenuation.LINEAR, x, y, z, false), lengthInTicks);
+    }
+
     public List<SoundInstance> playing() {
         return new ArrayList<>(playing.keySet());
     }

@@ -143,9 +143,11 @@ public class ServerPlayer extends Player {
     }
 
     // Breaks the block at pos as this player would: posts BlockEvent.BreakEvent and, unless canceled, sets air.
+    // Outside creative, a block that gives no mining progress per tick is never broken.
     public boolean breakBlock(BlockPos pos) {
         Level level = m_9236_();
         BlockState state = level.m_8055_(pos);
+        if (!m_7500_() && state.m_60734_().m_5880_(state, this, level, pos) <= 0) return false;
         if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, this))) return false;
         return level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
     }

@@ -95,8 +95,17 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean m_7292_(MobEffectInstance effect) {
+        effects.removeIf(e -> e.getEffect() == effect.getEffect());
         effects.add(effect);
         return true;
+    }
+
+    // The effect of this kind the entity has, or null.
+    public MobEffectInstance getEffect(net.minecraft.world.effect.MobEffect effect) {
+        for (MobEffectInstance e : effects) {
+            if (e.getEffect() == effect) return e;
+        }
+        return null;
     }
 
     // --- tick ---

@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
@@ -50,6 +51,11 @@ public class Item implements ItemLike {
     // Right-click with the item in hand; a plain item does nothing and hands the stack back.
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         return new InteractionResultHolder<>(player.m_21120_(hand), false);
+    }
+
+    // Right-click on a block with the item in hand; a plain item does nothing there.
+    public boolean useOn(UseOnContext context) {
+        return false;
     }
 
     public static class Properties {

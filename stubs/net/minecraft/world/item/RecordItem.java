@@ -4,6 +4,9 @@ package net.minecraft.world.item;
 import java.util.function.Supplier;
 
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.JukeboxBlockEntity;
 
 public class RecordItem extends Item {
     private final int comparatorValue;
@@ -27,5 +30,20 @@ public class RecordItem extends Item {
 
     public int getLengthInTicks() {
         return lengthInTicks;
+    }
+
+    // On a jukebox that holds no record, one disc of the stack goes in and plays (server side).
+    @Override
+    public boolean useOn(UseOnContext context) {
+        Level level = context.m_43725_();
+        if (!(level.m_7702_(context.m_8083_()) instanceof JukeboxBlockEntity jukebox) || !jukebox.getRecord().m_41619_()) {
+            return false;
+        }
+        if (!level.f_46443_) {
+            ItemStack stack = context.m_43722_();
+            jukebox.setRecord(new ItemStack(this));
+            stack.m_41764_(stack.m_41613_() - 1);
+        }
+        return true;
     }
 }

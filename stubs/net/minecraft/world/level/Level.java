@@ -386,7 +386,11 @@ public abstract class Level implements LevelAccessor {
         }
     }
 
+    // A level event happens on the server and is shown by the client that sees this level.
     public void m_46796_(int type, BlockPos pos, int data) {
+        if (!f_46443_) {
+            Minecraft.m_91087_().levelEvent(this, type, pos, data);
+        }
     }
 
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {

@@ -43,6 +43,7 @@ public final class ModelPart {
                           float red, float green, float blue, float alpha) {
         poseStack.m_85836_();
         poseStack.m_252880_(f_104200_ / 16.0F, f_104201_ / 16.0F, f_104202_ / 16.0F);
+        if (cubes > 0) consumer.part(poseStack.pose(), light);
         for (ModelPart child : children.values()) {
             child.m_104306_(poseStack, consumer, light, overlay, red, green, blue, alpha);
         }

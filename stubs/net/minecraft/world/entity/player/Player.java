@@ -5,6 +5,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -105,6 +107,15 @@ public abstract class Player extends LivingEntity {
         } else {
             super.m_8061_(slot, stack);
         }
+    }
+
+    // A right-click with the item in hand: the item's use, unless the item is cooling down.
+    public InteractionResultHolder<ItemStack> useItem(InteractionHand hand) {
+        ItemStack stack = m_21120_(hand);
+        if (stack.m_41619_() || cooldowns.m_41519_(stack.m_41720_())) {
+            return new InteractionResultHolder<>(stack, false);
+        }
+        return stack.m_41720_().m_7203_(m_9236_(), this, hand);
     }
 
     // Lies down in the bed at pos unless a PlayerSleepInBedEvent listener refuses it.

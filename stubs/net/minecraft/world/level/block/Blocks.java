@@ -48,6 +48,13 @@ public class Blocks {
     public static final Block f_152480_ = reg("light", new LightBlock(Properties.m_284310_().m_60910_().m_60978_(-1.0F)));
     public static final Block f_49999_ = reg("oak_log", new Block(wood(2.0F)), BlockTags.f_13106_);
     public static final Block f_50050_ = reg("oak_leaves", new Block(Properties.m_284310_().m_60978_(0.2F).m_60955_().m_60918_(SoundType.GRASS)), BlockTags.f_13035_);
+    // A bed to sleep in: the bed event reads its facing.
+    public static final Block RED_BED = reg("red_bed", new Block(wood(0.2F).m_60955_()) {
+        @Override
+        protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+            builder.m_61104_(BlockStateProperties.f_61374_);
+        }
+    });
 
     private static Properties stone(float strength) {
         return Properties.m_284310_().m_60978_(strength).m_60918_(SoundType.f_56742_);
