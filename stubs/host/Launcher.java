@@ -19,7 +19,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -126,7 +129,8 @@ public final class Launcher {
     /**
      * Runs a chat line of the player; a command's error is what the player is told. A line starting
      * with '!' is what the player's hands do instead: "!hold <item>", "!use" (right-click the air),
-     * "!use x y z" (right-click the top of a block), "!break x y z", "!sleep x y z".
+     * "!use x y z" (right-click the top of a block), "!break x y z", "!sleep x y z", "!wake",
+     * "!look <yaw> <pitch>", "!spawn <entity>" (a zombie or a mod entity 5 blocks ahead).
      */
     public static void chat(String line) {
         ServerPlayer player = Game.player;
@@ -161,6 +165,26 @@ public final class Launcher {
                     : held.m_41720_().useOn(new UseOnContext(player.m_9236_(), player, InteractionHand.MAIN_HAND, held, pos, Direction.UP));
             case "break" -> player.breakBlock(pos);
             case "sleep" -> player.sleepInBed(pos);
+            case "wake" -> {
+                player.m_5796_();
+                yield true;
+            }
+            case "look" -> {
+                player.m_146922_(Float.parseFloat(a[1]));
+                player.m_146926_(Float.parseFloat(a[2]));
+                yield true;
+            }
+            case "spawn" -> {
+                EntityType<?> type = a[1].equals("minecraft:zombie") ? EntityType.ZOMBIE : ForgeRegistries.ENTITY_TYPES.getValue(
+                        new ResourceLocation(a[1].substring(0, a[1].indexOf(':')), a[1].substring(a[1].indexOf(':') + 1)));
+                Entity e = type == null ? null : type.m_20615_(player.m_9236_());
+                if (e != null) {
+                    Vec3 at = player.m_20182_().m_82549_(player.m_20154_().m_82490_(5));
+                    e.m_6034_(at.f_82479_, player.m_20186_(), at.f_82481_);
+                    player.m_9236_().m_7967_(e);
+                }
+                yield e != null;
+            }
             default -> false;
         };
         System.out.println(done ? "Done." : "Nothing happened.");
