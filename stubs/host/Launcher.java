@@ -130,7 +130,8 @@ public final class Launcher {
      * Runs a chat line of the player; a command's error is what the player is told. A line starting
      * with '!' is what the player's hands do instead: "!hold <item>", "!use" (right-click the air),
      * "!use x y z" (right-click the top of a block), "!break x y z", "!sleep x y z", "!wake",
-     * "!look <yaw> <pitch>", "!spawn <entity>" (a zombie or a mod entity 5 blocks ahead).
+     * "!look <yaw> <pitch>", "!spawn <entity>" (a zombie or a mod entity 5 blocks ahead), "!respawn"
+     * (after a death), "!rejoin" (leave the world and join it again).
      */
     public static void chat(String line) {
         ServerPlayer player = Game.player;
@@ -184,6 +185,18 @@ public final class Launcher {
                     player.m_9236_().m_7967_(e);
                 }
                 yield e != null;
+            }
+            case "respawn" -> {
+                boolean dead = player.m_21223_() <= 0;
+                if (dead) Game.server.respawn(player);
+                yield dead;
+            }
+            case "rejoin" -> {
+                player.f_8906_.m_9942_(net.minecraft.network.chat.Component.m_237113_("Left the game"));
+                tick();
+                Game.server.logIn(player);
+                Minecraft.m_91087_().connect(player);
+                yield true;
             }
             default -> false;
         };
