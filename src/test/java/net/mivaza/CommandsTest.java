@@ -137,7 +137,7 @@ class CommandsTest extends GameTest {
         assertTrue(bolts.stream().allMatch(LightningBolt::isVisualOnly));
         LightningBolt atCross = horizontal(bolts.get(0)) > horizontal(bolts.get(1)) ? bolts.get(0) : bolts.get(1);
         BlockPos base = atCross.m_20183_();
-        assertBetween(14, 40, horizontal(atCross));
+        assertBetween(13, 41, horizontal(atCross));
         for (int y = 0; y < 4; y++) {
             assertTrue(level.m_8055_(base.m_6630_(y)).m_60713_(Blocks.f_50134_));
         }

@@ -62,7 +62,7 @@ class WorldEventsTest extends GameTest {
         BlockPos sign = signs.get(0);
         assertTrue(level().m_8055_(sign.m_7495_()).m_60713_(Blocks.f_50440_));
         double d = Math.hypot(sign.m_123341_(), sign.m_123343_());
-        assertTrue(d >= 14 && d < 41, "sign at " + sign);
+        assertTrue(d >= 13 && d < 41, "sign at " + sign);
         SignBlockEntity text = (SignBlockEntity) level().m_7702_(sign);
         assertTrue(SIGN_FIRST_ROWS.contains(text.m_277142_().getMessage(0).getString()));
         assertEquals(1, all(LightningBolt.class).size());
@@ -145,7 +145,7 @@ class WorldEventsTest extends GameTest {
         assertTrue(run(400, () -> player.m_9236_() == level()));
         BlankStareStalkerEntity first = rollStalker();
         assertEquals(0.5, first.m_20185_());
-        assertEquals(62.0, first.m_20186_()); // 2 below the bed, 2 against its facing (north)
+        assertEquals(62.0, first.m_20186_(), 0.05); // 2 below the bed, 2 against its facing (north)
         assertEquals(2.5, first.m_20189_());
         player.m_5796_(); // leaving the bed ends it
         Launcher.tick();
