@@ -8,7 +8,6 @@ import host.Game;
 import host.Launcher;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -183,22 +182,17 @@ class CommandsTest extends GameTest {
     }
 
     @Test
-    void mineshaftNightmareTakesThePlayerAndItsInventory() throws Exception {
-        Object built = mivazaStatic("tunnelBuilt");
-        try {
-            player.m_150109_().m_36054_(new ItemStack(Items.f_42583_));
-            assertTrue(chat("/blankstare event nightmare_mineshaft").contains("Triggered the mineshaft nightmare."));
-            Launcher.tick();
-            ServerLevel nightmare = player.m_284548_();
-            assertEquals(ModDimensions.NIGHTMARE_LEVEL, nightmare.m_46472_());
-            assertEquals(new Vec3(-41.5, 41, 0.5), player.m_20182_());
-            assertEquals(GameType.ADVENTURE, player.getGameMode());
-            assertEquals(ModItems.MINESHAFT_TORCH.get(), player.m_150109_().f_35974_.get(0).m_41720_());
-            assertTrue(player.m_150109_().f_35974_.stream().skip(1).allMatch(s -> s.m_41619_()));
-            assertEquals(1, all(nightmare, NightmareChaserEntity.class).size());
-        } finally {
-            setMivazaStatic("tunnelBuilt", built);
-        }
+    void mineshaftNightmareTakesThePlayerAndItsInventory() {
+        player.m_150109_().m_36054_(new ItemStack(Items.f_42583_));
+        assertTrue(chat("/blankstare event nightmare_mineshaft").contains("Triggered the mineshaft nightmare."));
+        Launcher.tick();
+        ServerLevel nightmare = player.m_284548_();
+        assertEquals(ModDimensions.NIGHTMARE_LEVEL, nightmare.m_46472_());
+        assertEquals(new Vec3(-41.5, 41, 0.5), player.m_20182_());
+        assertEquals(GameType.ADVENTURE, player.getGameMode());
+        assertEquals(ModItems.MINESHAFT_TORCH.get(), player.m_150109_().f_35974_.get(0).m_41720_());
+        assertTrue(player.m_150109_().f_35974_.stream().skip(1).allMatch(s -> s.m_41619_()));
+        assertEquals(1, all(nightmare, NightmareChaserEntity.class).size());
     }
 
     @Test
@@ -221,33 +215,23 @@ class CommandsTest extends GameTest {
     }
 
     @Test
-    void hallNightmareTakesThePlayerToThePatrolledHall() throws Exception {
-        Object built = mivazaStatic("hallBuilt");
-        try {
-            assertTrue(chat("/blankstare event nightmare_hall").contains("Triggered the hall nightmare."));
-            Launcher.tick();
-            ServerLevel hall = player.m_284548_();
-            assertEquals(ModDimensions.HALL_NIGHTMARE_LEVEL, hall.m_46472_());
-            assertEquals(new Vec3(-41.5, 40, 0.5), player.m_20182_());
-            assertEquals(GameType.ADVENTURE, player.getGameMode());
-            assertEquals(1, all(hall, HallStarePatrollerEntity.class).size());
-        } finally {
-            setMivazaStatic("hallBuilt", built);
-        }
+    void hallNightmareTakesThePlayerToThePatrolledHall() {
+        assertTrue(chat("/blankstare event nightmare_hall").contains("Triggered the hall nightmare."));
+        Launcher.tick();
+        ServerLevel hall = player.m_284548_();
+        assertEquals(ModDimensions.HALL_NIGHTMARE_LEVEL, hall.m_46472_());
+        assertEquals(new Vec3(-41.5, 40, 0.5), player.m_20182_());
+        assertEquals(GameType.ADVENTURE, player.getGameMode());
+        assertEquals(1, all(hall, HallStarePatrollerEntity.class).size());
     }
 
     @Test
-    void overworldFogReachesTheClient() throws Exception {
-        try {
-            assertTrue(chat("/blankstare event overworld_fog").contains("Triggered overworld fog event."));
-            Launcher.tick();
-            Minecraft.Frame frame = Minecraft.m_91087_().lastFrame();
-            assertEquals(35.0F, frame.fogFar(), 0.01F);
-            assertEquals(5.0F, frame.fogNear(), 0.01F);
-        } finally {
-            MivaZa.ClientForgeEvents.startOverworldFog(0);
-            setMivazaStatic("overworldFogRemaining", 0);
-        }
+    void overworldFogReachesTheClient() {
+        assertTrue(chat("/blankstare event overworld_fog").contains("Triggered overworld fog event."));
+        Launcher.tick();
+        Minecraft.Frame frame = Minecraft.m_91087_().lastFrame();
+        assertEquals(35.0F, frame.fogFar(), 0.01F);
+        assertEquals(5.0F, frame.fogNear(), 0.01F);
     }
 
     @Test
@@ -331,17 +315,4 @@ class CommandsTest extends GameTest {
     }
 
     // The mod's once-per-run flags, put back so that other tests start from the same state.
-    private static Object mivazaStatic(String name) throws Exception {
-        return field(name).get(null);
-    }
-
-    private static void setMivazaStatic(String name, Object value) throws Exception {
-        field(name).set(null, value);
-    }
-
-    private static Field field(String name) throws Exception {
-        Field f = MivaZa.ServerForgeEvents.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
 }

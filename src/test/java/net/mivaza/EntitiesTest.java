@@ -3,7 +3,6 @@ package net.mivaza;
 import static org.junit.jupiter.api.Assertions.*;
 
 import host.Launcher;
-import java.lang.reflect.Field;
 import java.util.List;
 import net.mivaza.entity.*;
 import net.minecraft.client.Minecraft;
@@ -290,25 +289,18 @@ class EntitiesTest extends GameTest {
     }
 
     @Test
-    void e8FogWatcherFacesAndDriftsAwayWithin25() throws Exception {
+    void e8FogWatcherFacesAndDriftsAwayWithin25() {
         chat("/blankstare event overworld_fog"); // watchers live only in the fog
-        try {
-            FogWatcherEntity close = spawn(ModEntityTypes.FOG_WATCHER.get(), 10, 0, 0);
-            FogWatcherEntity far = spawn(ModEntityTypes.FOG_WATCHER.get(), -40, 0, 0);
-            FogWatcherEntity gone = spawn(ModEntityTypes.FOG_WATCHER.get(), 0, 0, 90);
-            Launcher.tick(5);
-            assertEquals(90, close.m_146908_());
-            assertTrue(close.m_20185_() > 11.5, "at " + close.m_20185_());
-            assertEquals(-39.5, far.m_20185_());
-            assertTrue(gone.m_213877_()); // no player within 80
-            Launcher.tick(400);
-            assertTrue(far.m_213877_());
-        } finally {
-            MivaZa.ClientForgeEvents.startOverworldFog(0);
-            Field f = MivaZa.ServerForgeEvents.class.getDeclaredField("overworldFogRemaining");
-            f.setAccessible(true);
-            f.setInt(null, 0);
-        }
+        FogWatcherEntity close = spawn(ModEntityTypes.FOG_WATCHER.get(), 10, 0, 0);
+        FogWatcherEntity far = spawn(ModEntityTypes.FOG_WATCHER.get(), -40, 0, 0);
+        FogWatcherEntity gone = spawn(ModEntityTypes.FOG_WATCHER.get(), 0, 0, 90);
+        Launcher.tick(5);
+        assertEquals(90, close.m_146908_());
+        assertTrue(close.m_20185_() > 11.5, "at " + close.m_20185_());
+        assertEquals(-39.5, far.m_20185_());
+        assertTrue(gone.m_213877_()); // no player within 80
+        Launcher.tick(400);
+        assertTrue(far.m_213877_());
     }
 
     @Test

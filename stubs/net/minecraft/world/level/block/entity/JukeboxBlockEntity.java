@@ -21,4 +21,9 @@ public class JukeboxBlockEntity extends BlockEntity {
         record = stack;
         level.m_46796_(1010, worldPosition, stack.m_41720_().getId());
     }
+
+    // The disc pops out: the jukebox is empty again. (The target the mod's mixin injects into.)
+    public void popOutRecord() {
+        record = ItemStack.f_41583_;
+    }
 }
