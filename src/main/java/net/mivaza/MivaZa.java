@@ -572,6 +572,7 @@ public class MivaZa {
                 // Takes the smaller value so a whiteout never pushes fog farther away than the
                 // game already has it.
                 event.setFarPlaneDistance(Math.min(event.getFarPlaneDistance(), fogRange));
+                event.setCanceled(true);
             }
         }
 

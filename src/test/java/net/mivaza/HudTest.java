@@ -141,6 +141,7 @@ class HudTest extends GameTest {
         assertTrue(fullScreen((int) (p * p * p * 255) << 24 | 0xFFFFFF));
         for (int i = 0; i < 400 && !Level.f_46428_.equals(player.m_9236_().m_46472_()); i++) Launcher.tick();
         assertTrue(drew(f -> f.y2() == H && f.color() >>> 24 > 200 && (f.color() & 0xFFFFFF) == 0xFFFFFF));
+        assertTrue(mc.lastFrame().fogFar() < 20); // the whiteout still closes the overworld's fog
         Launcher.tick(40);
         assertEquals(0, ChaseOverlay.getWhiteoutProgress());
         assertEquals(Minecraft.FOG_FAR, mc.lastFrame().fogFar());
@@ -247,7 +248,9 @@ class HudTest extends GameTest {
         enter("nightmare_mineshaft", ModDimensions.NIGHTMARE_LEVEL);
         int cx = W / 2;
         assertTrue(drew(dot::equals));
-        assertTrue(drew(f -> f.x1() == cx - 1 && f.y1() == 29 && f.color() == 0xFFFFFFFF)); // the pointer
+        player.m_146922_((float) Math.toDegrees(Math.atan2(-(56.5 - player.m_20185_()), 20.5 - player.m_20189_())));
+        Launcher.tick();
+        assertTrue(drew(new Fill(cx - 1, 29, cx + 1, 11, 0xFFFFFFFF)::equals)); // the pointer, straight up at the exit
     }
 
     @Test

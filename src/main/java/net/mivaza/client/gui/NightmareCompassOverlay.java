@@ -30,7 +30,8 @@ public class NightmareCompassOverlay {
         // Adding 0.5 aims at the centre of the target block rather than its corner.
         double dx = (TARGET_X + 0.5) - mc.f_91074_.m_20185_();
         double dz = (TARGET_Z + 0.5) - mc.f_91074_.m_20189_();
-        float targetAngle = (float) Math.toDegrees(Math.atan2(dz, dx));
+        // Yaw 0 faces +Z, so the angle from +X is turned back by 90 to compare with the yaw.
+        float targetAngle = (float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0f;
 
         // Yaw is normalised to [0, 360) so the difference below wraps into [-180, 180]. For
         // example, a target angle of 10 and a yaw of 350 give -340, which becomes 20.
