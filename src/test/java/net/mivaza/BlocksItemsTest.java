@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Launcher;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 import java.util.function.Supplier;
 import net.mivaza.entity.BlankStareChaserEntity;
@@ -65,18 +63,6 @@ class BlocksItemsTest extends GameTest {
         return player.m_9236_().m_8055_(place(item, new BlockPos(x, 63, z), yaw));
     }
 
-    /** What the player is told while the runnable runs. */
-    private static String told(Runnable r) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buf, true));
-        try {
-            r.run();
-        } finally {
-            System.setOut(out);
-        }
-        return buf.toString();
-    }
 
     private static String use(Player p) {
         return told(() -> p.useItem(InteractionHand.MAIN_HAND));

@@ -6,9 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Game;
 import host.Launcher;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import net.mivaza.entity.BlankStareChaserEntity;
@@ -271,17 +268,9 @@ class CommandsTest extends GameTest {
     @Test
     void sleepBlockRefusesTheBed() {
         assertTrue(chat("/blankstare event sleepblock").contains("Activated sleep block. The player cannot sleep this night."));
-        String said = capture(() -> assertFalse(player.sleepInBed(new BlockPos(2, 64, 0))));
+        String said = told(() -> assertFalse(player.sleepInBed(new BlockPos(2, 64, 0))));
         assertTrue(said.contains("[action bar] You may not rest now, there is a monster watching."));
         assertFalse(player.m_5803_());
-    }
-
-    private static <T extends Entity> List<T> all(ServerLevel level, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Entity e : level.m_8583_()) {
-            if (type.isInstance(e)) found.add(type.cast(e));
-        }
-        return found;
     }
 
     private double horizontal(Entity e) {
@@ -293,7 +282,7 @@ class CommandsTest extends GameTest {
     }
 
     private static String run(CommandSourceStack source, String command) {
-        return capture(() -> {
+        return told(() -> {
             try {
                 Game.server.getCommandDispatcher().execute(command, source);
             } catch (Exception e) {
@@ -302,17 +291,6 @@ class CommandsTest extends GameTest {
         });
     }
 
-    private static String capture(Runnable action) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buf, true));
-        try {
-            action.run();
-        } finally {
-            System.setOut(out);
-        }
-        return buf.toString();
-    }
 
     // The mod's once-per-run flags, put back so that other tests start from the same state.
 }

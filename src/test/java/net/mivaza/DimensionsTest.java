@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Game;
 import host.Launcher;
-import java.util.ArrayList;
 import java.util.List;
 import net.mivaza.client.gui.ChaseOverlay;
 import net.mivaza.client.gui.StareRevealOverlay;
@@ -23,7 +22,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
@@ -122,14 +120,6 @@ class DimensionsTest extends GameTest {
         assertEquals(1, player.m_150109_().f_35974_.stream().filter(st -> !st.m_41619_()).count());
     }
 
-    private static <T extends Entity> List<T> entities(ServerLevel level, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        level.m_8583_().forEach(e -> {
-            if (type.isInstance(e)) found.add(type.cast(e));
-        });
-        return found;
-    }
-
     private static void drainWhiteout() {
         for (int i = 0; i < 60 && ChaseOverlay.getWhiteoutProgress() > 0; i++) {
             Launcher.tick();
@@ -187,7 +177,7 @@ class DimensionsTest extends GameTest {
         assertTrue(mine.m_8055_(new BlockPos(-42, 40, 0)).m_60713_(Blocks.f_50069_));
         assertTrue(mine.m_8055_(new BlockPos(-42, 44, 0)).m_60713_(Blocks.f_50069_));
         assertTrue(mine.m_8055_(new BlockPos(56, 42, 18)).m_60713_(ModBlocks.TELEPORT_BLOCK.get()));
-        NightmareChaserEntity chaser = entities(mine, NightmareChaserEntity.class).get(0);
+        NightmareChaserEntity chaser = all(mine, NightmareChaserEntity.class).get(0);
         assertTrue(chaser.m_20185_() < -60);
         BlockState light = mine.m_8055_(new BlockPos(-42, 42, 0));
         assertTrue(light.m_60713_(Blocks.f_152480_));
@@ -240,7 +230,7 @@ class DimensionsTest extends GameTest {
                 .getMessage(0).getString());
         assertAt(ModDimensions.HOUSE_NIGHTMARE_LEVEL, -114.5, 65, -24.5, GameType.SURVIVAL);
         assertTrue(player.m_150109_().m_36056_().m_41619_());
-        BlankStareFakePlayerEntity fake = entities(house, BlankStareFakePlayerEntity.class).get(0);
+        BlankStareFakePlayerEntity fake = all(house, BlankStareFakePlayerEntity.class).get(0);
         assertEquals(player.m_20148_(), fake.getClonedPlayerUUID());
         assertEquals(-77.5, fake.m_20185_(), 1e-6);
         // far from the fake player: no stare
@@ -281,7 +271,7 @@ class DimensionsTest extends GameTest {
         ServerLevel hall = level(ModDimensions.HALL_NIGHTMARE_LEVEL);
         assertAt(ModDimensions.HALL_NIGHTMARE_LEVEL, -41.5, 40, 0.5, GameType.ADVENTURE);
         assertEquals(-90, player.m_146908_());
-        HallStarePatrollerEntity patroller = entities(hall, HallStarePatrollerEntity.class).get(0);
+        HallStarePatrollerEntity patroller = all(hall, HallStarePatrollerEntity.class).get(0);
         assertEquals(4.75, patroller.m_20189_(), 1e-6);
         // 150 blocks from the patroller: nothing happens
         Launcher.tick(3);
@@ -295,7 +285,7 @@ class DimensionsTest extends GameTest {
         // again, and this time into the patroller's light, 3 blocks from it
         chat("/blankstare event nightmare_hall");
         Launcher.tick();
-        patroller = entities(hall, HallStarePatrollerEntity.class).get(0);
+        patroller = all(hall, HallStarePatrollerEntity.class).get(0);
         player.m_6034_(patroller.m_20185_() + 3, 40, 4.5);
         Launcher.tick();
         assertTrue(TimeoutFadeOverlay.isActive());

@@ -2,9 +2,13 @@ package net.mivaza;
 
 import host.Launcher;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import org.junit.jupiter.api.BeforeEach;
 
 /** Each test opens a new world through the launcher, as a player does, with the mod loaded once. */
@@ -32,14 +36,28 @@ abstract class GameTest {
 
     /** Runs a chat line as the player and returns what the player is told. */
     protected static String chat(String line) {
+        return told(() -> Launcher.chat(line));
+    }
+
+    /** What the player is told while the action runs. */
+    protected static String told(Runnable action) {
         PrintStream out = System.out;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buf, true));
         try {
-            Launcher.chat(line);
+            action.run();
         } finally {
             System.setOut(out);
         }
         return buf.toString();
+    }
+
+    /** The entities of that type in the level. */
+    protected static <T extends Entity> List<T> all(ServerLevel level, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Entity e : level.m_8583_()) {
+            if (type.isInstance(e)) found.add(type.cast(e));
+        }
+        return found;
     }
 }

@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import host.Game;
 import host.Launcher;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -470,16 +468,4 @@ class WorldEventsTest extends GameTest {
         return fail("no new " + type.getSimpleName());
     }
 
-    /** What the player is told while the action runs. */
-    private static String told(Runnable action) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buf, true));
-        try {
-            action.run();
-        } finally {
-            System.setOut(out);
-        }
-        return buf.toString();
-    }
 }
