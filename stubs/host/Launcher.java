@@ -15,6 +15,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
@@ -131,7 +132,7 @@ public final class Launcher {
      * with '!' is what the player's hands do instead: "!hold <item>", "!use" (right-click the air),
      * "!use x y z" (right-click the top of a block), "!break x y z", "!sleep x y z", "!wake",
      * "!look <yaw> <pitch>", "!spawn <entity>" (a zombie or a mod entity 5 blocks ahead), "!respawn"
-     * (after a death), "!rejoin" (leave the world and join it again).
+     * (after a death), "!rejoin" (leave the world and join it again), "!key jump|escape|inventory".
      */
     public static void chat(String line) {
         ServerPlayer player = Game.player;
@@ -166,6 +167,16 @@ public final class Launcher {
                     : held.m_41720_().useOn(new UseOnContext(player.m_9236_(), player, InteractionHand.MAIN_HAND, held, pos, Direction.UP));
             case "break" -> player.breakBlock(pos);
             case "sleep" -> player.sleepInBed(pos);
+            case "key" -> {
+                Minecraft mc = Minecraft.m_91087_();
+                switch (a[1]) {
+                    case "jump" -> mc.f_91066_.f_92089_.press();
+                    case "escape" -> mc.pressEscape();
+                    case "inventory" -> mc.m_91152_(new InventoryScreen(mc.f_91074_));
+                    default -> { }
+                }
+                yield true;
+            }
             case "wake" -> {
                 player.m_5796_();
                 yield true;
