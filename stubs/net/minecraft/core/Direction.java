@@ -47,12 +47,6 @@ public enum Direction {
         };
     }
 
-    // The horizontal direction a yaw faces: 0 south, 90 west, 180 north, 270 east.
-    public static Direction fromYRot(double yRot) {
-        int quarter = (int) Math.floor(yRot / 90.0 + 0.5) & 3;
-        return new Direction[]{SOUTH, WEST, NORTH, EAST}[quarter];
-    }
-
     public enum Plane implements Iterable<Direction> {
         HORIZONTAL(List.of(NORTH, EAST, SOUTH, WEST));
 

@@ -15,10 +15,6 @@ public class InteractionResultHolder<T> {
         return new InteractionResultHolder<>(object, true);
     }
 
-    public T getObject() {
-        return object;
-    }
-
     public boolean isSuccess() {
         return success;
     }

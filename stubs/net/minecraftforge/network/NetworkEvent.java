@@ -24,10 +24,6 @@ public class NetworkEvent extends Event {
             this.packetHandled = packetHandled;
         }
 
-        public boolean getPacketHandled() {
-            return packetHandled;
-        }
-
         public ServerPlayer getSender() {
             return sender;
         }

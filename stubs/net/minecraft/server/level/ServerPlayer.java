@@ -94,10 +94,6 @@ public class ServerPlayer extends Player {
         return respawnDimension;
     }
 
-    public float getRespawnAngle() {
-        return respawnAngle;
-    }
-
     public boolean isRespawnForced() {
         return respawnForced;
     }

@@ -414,31 +414,6 @@ public abstract class Entity {
 
     // --- save / load ---
 
-    // Saves position, rotation, motion, flags, tags and the entity's own data.
-    public CompoundTag saveStandIn() {
-        CompoundTag tag = new CompoundTag();
-        tag.putDouble("X", x);
-        tag.putDouble("Y", y);
-        tag.putDouble("Z", z);
-        tag.putDouble("YRot", yRot);
-        tag.putDouble("XRot", xRot);
-        tag.putUUID("UUID", uuid);
-        tag.putBoolean("NoGravity", noGravity);
-        tag.putBoolean("Invulnerable", invulnerable);
-        m_7380_(tag);
-        return tag;
-    }
-
-    public void loadStandIn(CompoundTag tag) {
-        m_6034_(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"));
-        yRot = (float) tag.getDouble("YRot");
-        xRot = (float) tag.getDouble("XRot");
-        if (tag.getUUID("UUID") != null) uuid = tag.getUUID("UUID");
-        noGravity = tag.getBoolean("NoGravity");
-        invulnerable = tag.getBoolean("Invulnerable");
-        m_7378_(tag);
-    }
-
     public void m_7380_(CompoundTag tag) {
     }
 

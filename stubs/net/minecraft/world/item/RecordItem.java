@@ -20,10 +20,6 @@ public class RecordItem extends Item {
         this.lengthInTicks = lengthInTicks;
     }
 
-    public int getAnalogOutput() {
-        return comparatorValue;
-    }
-
     public SoundEvent getSound() {
         return sound.get();
     }

@@ -29,12 +29,4 @@ public class BlockHitResult extends HitResult {
     public Type m_6662_() {
         return miss ? Type.MISS : Type.BLOCK;
     }
-
-    public BlockPos getBlockPos() {
-        return blockPos;
-    }
-
-    public Direction getDirection() {
-        return direction;
-    }
 }

@@ -17,10 +17,6 @@ public class RenderLevelStageEvent extends Event {
         return stage;
     }
 
-    public PoseStack getPoseStack() {
-        return poseStack;
-    }
-
     public static class Stage {
         public static final Stage AFTER_SKY = new Stage("after_sky");
         private final String name;

@@ -50,14 +50,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
         return f_119573_;
     }
 
-    public float getPitch() {
-        return pitch;
-    }
-
-    public SoundInstance.Attenuation getAttenuation() {
-        return attenuation;
-    }
-
     @Override
     public double getX() {
         return x;

@@ -13,10 +13,6 @@ public class ClientboundPlayerCombatKillPacket implements Packet<Object> {
         this.message = message;
     }
 
-    public int getPlayerId() {
-        return playerId;
-    }
-
     public Component getMessage() {
         return message;
     }

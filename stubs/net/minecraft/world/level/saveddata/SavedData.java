@@ -10,9 +10,5 @@ public abstract class SavedData {
         dirty = true;
     }
 
-    public boolean isDirty() {
-        return dirty;
-    }
-
     public abstract CompoundTag m_7176_(CompoundTag tag);
 }

@@ -18,10 +18,6 @@ public class SignBlockEntity extends BlockEntity {
         return frontText;
     }
 
-    public SignText getBackText() {
-        return backText;
-    }
-
     public boolean m_276956_(SignText text, boolean front) {
         if (front) {
             frontText = text;

@@ -43,10 +43,6 @@ public abstract class StateHolder<O, S> {
         return definition.find(values, property, value);
     }
 
-    public boolean hasProperty(Property<?> property) {
-        return values.containsKey(property);
-    }
-
     @Override
     public String toString() {
         return owner + (values.isEmpty() ? "" : values.toString());

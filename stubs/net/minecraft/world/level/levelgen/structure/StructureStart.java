@@ -8,10 +8,6 @@ public class StructureStart {
         this.structure = structure;
     }
 
-    public Structure getStructure() {
-        return structure;
-    }
-
     public boolean m_73603_() {
         return structure != null;
     }
