@@ -24,9 +24,7 @@ final class HostCommands {
     static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         ArgumentType<Block> block = token -> {
             Block b = token.contains(":") && !token.startsWith("minecraft:")
-                    ? ForgeRegistries.BLOCKS.getValue(new ResourceLocation(token.substring(0, token.indexOf(':')),
-                            token.substring(token.indexOf(':') + 1)))
-                    : Blocks.byName(token);
+                    ? ForgeRegistries.BLOCKS.getValue(new ResourceLocation(token)) : Blocks.byName(token);
             if (b == null) {
                 throw new CommandSyntaxException("Unknown block '" + token + "'");
             }

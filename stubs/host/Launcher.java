@@ -137,7 +137,11 @@ public final class Launcher {
     public static void chat(String line) {
         ServerPlayer player = Game.player;
         if (line.startsWith("!")) {
-            act(player, line.substring(1).split(" +"));
+            try {
+                act(player, line.substring(1).split(" +"));
+            } catch (RuntimeException e) {
+                System.out.println("Nothing happened.");
+            }
             return;
         }
         if (!line.startsWith("/")) {
@@ -156,8 +160,7 @@ public final class Launcher {
         ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
         boolean done = switch (a[0]) {
             case "hold" -> {
-                Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[1].substring(0, a[1].indexOf(':')),
-                        a[1].substring(a[1].indexOf(':') + 1)));
+                Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[1]));
                 if (item != null) player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(item));
                 yield item != null;
             }
@@ -187,8 +190,8 @@ public final class Launcher {
                 yield true;
             }
             case "spawn" -> {
-                EntityType<?> type = a[1].equals("minecraft:zombie") ? EntityType.ZOMBIE : ForgeRegistries.ENTITY_TYPES.getValue(
-                        new ResourceLocation(a[1].substring(0, a[1].indexOf(':')), a[1].substring(a[1].indexOf(':') + 1)));
+                EntityType<?> type = a[1].equals("minecraft:zombie") ? EntityType.ZOMBIE
+                        : ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(a[1]));
                 Entity e = type == null ? null : type.m_20615_(player.m_9236_());
                 if (e != null) {
                     Vec3 at = player.m_20182_().m_82549_(player.m_20154_().m_82490_(5));
