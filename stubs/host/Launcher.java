@@ -136,6 +136,9 @@ public final class Launcher {
      */
     public static void chat(String line) {
         ServerPlayer player = Game.player;
+        if (line.isEmpty()) {
+            return; // an empty line lets a tick pass
+        }
         if (line.startsWith("!")) {
             try {
                 act(player, line.substring(1).split(" +"));
@@ -233,7 +236,8 @@ public final class Launcher {
         reader.start();
         while (Game.player != null) {
             long next = System.currentTimeMillis() + 50;
-            for (String line; (line = lines.poll()) != null; ) {
+            String line = lines.poll(); // one line a tick, as typed lines come
+            if (line != null) {
                 if (line.equals(END) || line.trim().equals("/stop")) {
                     return;
                 }
