@@ -570,7 +570,9 @@ public class MivaZa {
                 // gives 20 × 0.575 = 11.5, and the result never drops below 0.5.
                 float fogRange = Math.max(0.5f, 20.0f * (1.0f - whiteoutProgress * 0.85f));
                 // Takes the smaller value so a whiteout never pushes fog farther away than the
-                // game already has it.
+                // game already has it. The near plane is a tenth of the range, for the same reason
+                // never farther than the game's own.
+                event.setNearPlaneDistance(Math.min(event.getNearPlaneDistance(), fogRange * 0.1f));
                 event.setFarPlaneDistance(Math.min(event.getFarPlaneDistance(), fogRange));
                 event.setCanceled(true);
             }
@@ -1962,6 +1964,8 @@ public class MivaZa {
                     if (dimLevel != null) {
                         // Marked before the deferred move, so a failed move is never retried.
                         visitedDim.add(target.m_20148_());
+                        // This stay in bed is the pull, so the nightmare roll below skips it.
+                        nightmareTriggeredForSleep.add(target.m_20148_());
                         // Resetting the flag makes the next DIM_LEVEL tick send the intro
                         // blackout.
                         dimIntroShown = false;

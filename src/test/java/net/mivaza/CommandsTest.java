@@ -290,7 +290,4 @@ class CommandsTest extends GameTest {
             }
         });
     }
-
-
-    // The mod's once-per-run flags, put back so that other tests start from the same state.
 }

@@ -21,6 +21,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
@@ -59,7 +60,11 @@ class DimensionsTest extends GameTest {
     }
 
     @Test
-    void firstSleepPullsThePlayerIntoTheCrafterWorld() {
+    void firstSleepPullsThePlayerIntoTheCrafterWorld() throws Exception {
+        RandomSource.seedAll(1); // a world whose rolls would give a nightmare
+        openWorld();
+        RandomSource.seedAll(System.nanoTime());
+        chat("/blankstare rage set 100"); // the first sleep is the pull, never a nightmare roll
         assertTrue(sleep());
         Launcher.tick(2);
         assertAt(ModDimensions.DIM_LEVEL, 0.5, 4, 0.5, GameType.ADVENTURE);

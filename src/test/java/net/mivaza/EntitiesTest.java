@@ -156,6 +156,19 @@ class EntitiesTest extends GameTest {
     }
 
     @Test
+    void e1AmbushReappearsBehindThePlayer() {
+        BlankStareChaserEntity c = spawn(ModEntityTypes.BLANK_STARE_CHASER.get(), 0, 0, 10); // seen: yaw 0 looks along +z
+        for (int i = 0; i < 2000 && !c.isAmbushing(); i++) {
+            c.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 10);
+            Launcher.tick();
+        }
+        for (int i = 0; i < 120 && c.isAmbushing(); i++) Launcher.tick();
+        assertFalse(c.isAmbushing());
+        assertEquals(player.m_20189_() - 2.5, c.m_20189_(), 1e-6);
+        assertEquals(player.m_20185_(), c.m_20185_(), 1e-6);
+    }
+
+    @Test
     void e1ChaserTowersUpToAPlayerAbove() {
         for (int y = 64; y < 72; y++) set(0, y, 0, Blocks.f_50069_);
         player.m_6021_(0.5, 72, 0.5);

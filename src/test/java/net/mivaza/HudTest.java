@@ -142,6 +142,7 @@ class HudTest extends GameTest {
         for (int i = 0; i < 400 && !Level.f_46428_.equals(player.m_9236_().m_46472_()); i++) Launcher.tick();
         assertTrue(drew(f -> f.y2() == H && f.color() >>> 24 > 200 && (f.color() & 0xFFFFFF) == 0xFFFFFF));
         assertTrue(mc.lastFrame().fogFar() < 20); // the whiteout still closes the overworld's fog
+        assertEquals(mc.lastFrame().fogFar() / 10, mc.lastFrame().fogNear(), 1e-4);
         Launcher.tick(40);
         assertEquals(0, ChaseOverlay.getWhiteoutProgress());
         assertEquals(Minecraft.FOG_FAR, mc.lastFrame().fogFar());

@@ -112,11 +112,11 @@ public class BlankStareChaserEntity extends BlankStareBaseEntity {
                 ambushTimer--;
                 // Reappear just behind the ambushed player once the timer runs out
                 if (ambushTimer == 0 && ambushTarget != null) {
-                    // At angle 0 the point is 2.5 further along z. At 90 degrees it is 2.5 back
+                    // At angle 0 the point is 2.5 back along z. At 90 degrees it is 2.5 further
                     // along x.
                     double angle = Math.toRadians(ambushTarget.m_146908_());
-                    double behindX = ambushTarget.m_20185_() - Math.sin(angle) * 2.5;
-                    double behindZ = ambushTarget.m_20189_() + Math.cos(angle) * 2.5;
+                    double behindX = ambushTarget.m_20185_() + Math.sin(angle) * 2.5;
+                    double behindZ = ambushTarget.m_20189_() - Math.cos(angle) * 2.5;
                     this.m_6021_(behindX, ambushTarget.m_20186_(), behindZ);
                     playTeleportSound();
                     this.f_19804_.m_135381_(AMBUSHING, false);
