@@ -268,6 +268,7 @@ class CommandsTest extends GameTest {
     @Test
     void sleepBlockRefusesTheBed() {
         assertTrue(chat("/blankstare event sleepblock").contains("Activated sleep block. The player cannot sleep this night."));
+        chat("/setblock 2 64 0 red_bed");
         String said = told(() -> assertFalse(player.sleepInBed(new BlockPos(2, 64, 0))));
         assertTrue(said.contains("[action bar] You may not rest now, there is a monster watching."));
         assertFalse(player.m_5803_());

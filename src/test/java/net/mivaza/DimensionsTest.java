@@ -60,6 +60,7 @@ class DimensionsTest extends GameTest {
 
     @Test
     void firstSleepPullsThePlayerIntoTheCrafterWorld() {
+        assertEquals("Nothing happened.", chat("!sleep 0 64 0").trim()); // no bed there yet
         assertTrue(sleep());
         Launcher.tick(2);
         assertAt(ModDimensions.DIM_LEVEL, 0.5, 4, 0.5, GameType.ADVENTURE);

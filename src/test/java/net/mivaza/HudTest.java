@@ -117,6 +117,7 @@ class HudTest extends GameTest {
         assertTrue(blackOver(200));
         Launcher.tick(40);
         assertFalse(blackOver(0));
+        chat("/setblock 0 64 0 red_bed");
         assertTrue(player.sleepInBed(new BlockPos(0, 64, 0)));
         Launcher.tick(2);
         assertEquals(ModDimensions.DIM_LEVEL, mc.f_91073_.m_46472_());
@@ -127,6 +128,7 @@ class HudTest extends GameTest {
 
     @Test
     void whiteoutClosesTheFogThenFadesOnceBackInTheOverworld() {
+        chat("/setblock 0 64 0 red_bed");
         assertTrue(player.sleepInBed(new BlockPos(0, 64, 0)));
         Launcher.tick(2);
         player.m_6034_(3.5, 4, 0.5); // two blocks from the crafter body, looking down at it
@@ -258,6 +260,7 @@ class HudTest extends GameTest {
         long sky = Tesselator.m_85913_().drawnVertices();
         Launcher.tick();
         assertEquals(sky, Tesselator.m_85913_().drawnVertices());
+        chat("/setblock 0 64 0 red_bed");
         assertTrue(player.sleepInBed(new BlockPos(0, 64, 0)));
         Launcher.tick(2);
         assertFog(ModDimensions.DIM_LEVEL, 1.0F, 0.8F, 8.0F);

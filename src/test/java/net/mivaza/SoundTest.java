@@ -66,6 +66,7 @@ class SoundTest extends GameTest {
         spawn(ModEntityTypes.BLANK_STARE_STALKER.get().m_20615_(player.m_284548_()), 25, 0);
         Launcher.tick();
         assertEquals(List.of("layer1"), layers());
+        chat("/setblock 0 64 0 red_bed");
         player.sleepInBed(new BlockPos(0, 64, 0)); // the first sleep: the crafter world and its dream layer
         Launcher.tick(2);
         assertEquals(1, playing("nedews").size());

@@ -16,6 +16,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerSleepInBedEvent;
 
@@ -118,8 +119,9 @@ public abstract class Player extends LivingEntity {
         return stack.m_41720_().m_7203_(m_9236_(), this, hand);
     }
 
-    // Lies down in the bed at pos unless a PlayerSleepInBedEvent listener refuses it.
+    // Lies down in the bed at pos: there must be a bed there, and no PlayerSleepInBedEvent listener may refuse it.
     public boolean sleepInBed(BlockPos pos) {
+        if (!m_9236_().m_8055_(pos).m_60713_(Blocks.RED_BED)) return false;
         PlayerSleepInBedEvent event = new PlayerSleepInBedEvent(this, pos);
         if (MinecraftForge.EVENT_BUS.post(event) || event.getResultStatus() != null) return false;
         setSleepingPos(pos);
