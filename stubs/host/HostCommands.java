@@ -1,4 +1,4 @@
-// Stand-in for the game's own commands that set up a world: /setblock, /tp, /time set and /spawnpoint.
+// Stand-in for the game's own commands that set up a world: /setblock, /tp, /time set, /spawnpoint and /place structure.
 package host;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -10,11 +10,15 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraftforge.registries.ForgeRegistries;
 
 final class HostCommands {
@@ -50,6 +54,28 @@ final class HostCommands {
             p.m_9158_(p.m_284548_().m_46472_(), p.m_20183_(), 0, true, false);
             return tell(ctx, "Set spawn point to " + p.m_20183_().m_123341_() + ", " + p.m_20183_().m_123342_() + ", " + p.m_20183_().m_123343_());
         }));
+        ArgumentType<Structure> structure = token -> {
+            Structure s = Game.server.m_129783_().m_9598_().<Structure>m_175515_(Registries.f_256944_).m_7745_(new ResourceLocation(token));
+            if (s == null) {
+                throw new CommandSyntaxException("Unknown structure '" + token + "'");
+            }
+            return s;
+        };
+        // A start of the structure in the player's chunk, and one plain corridor (3 wide, 3 high) carved along x
+        // through the chunk's middle; the game picks its depth below sea level, here it is always y 0.
+        dispatcher.register(Commands.m_82127_("place").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82127_("structure").then(Commands.m_82129_("structure", structure).executes(ctx -> {
+                    ServerPlayer p = ctx.getSource().m_230896_();
+                    ServerLevel level = p.m_284548_();
+                    Structure s = ctx.getArgument("structure", Structure.class);
+                    int x = p.m_146903_() >> 4 << 4;
+                    int z = (p.m_146907_() >> 4 << 4) + 8;
+                    level.m_6325_(x >> 4, z >> 4).m_6633_().put(s, new StructureStart(s));
+                    for (BlockPos pos : BlockPos.m_121940_(new BlockPos(x, 0, z - 1), new BlockPos(x + 15, 2, z + 1))) {
+                        level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+                    }
+                    return tell(ctx, "Generated structure at " + (x + 8) + ", 0, " + z);
+                }))));
     }
 
     /** x y z arguments; with no next node they teleport the player there. */

@@ -15,7 +15,6 @@ import java.util.function.BooleanSupplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -28,8 +27,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.levelgen.structure.Structure;
-import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.phys.Vec3;
 import net.mivaza.entity.BlankStareChaserEntity;
 import net.mivaza.entity.BlankStareFakePlayerEntity;
@@ -302,27 +299,25 @@ class WorldEventsTest extends GameTest {
     // W14
     @Test
     void progenitorMarksGoOnceOnTheWallsOfAMineshaftChunk() {
-        int ox = 300 << 4;
-        for (int x = ox - 12; x <= ox + 12; x += 2) {
-            fill(x, -4, ox - 12, x, 3, ox + 12, Blocks.f_50016_); // rows of air between stone walls
+        int o = (300 << 4) - 32;
+        List<BlockPos> marks = List.of();
+        while (marks.isEmpty() && o < 340 << 4) { // the 1 to 3 tries of a chunk may all miss its corridor
+            o += 32;
+            chat("/tp " + o + " 64 " + o);
+            assertTrue(chat("/place structure minecraft:mineshaft").contains("Generated structure at " + (o + 8) + ", 0, " + (o + 8)));
+            Launcher.tick(5);
+            assertTrue(marks(o).isEmpty()); // not underground
+            chat("/tp " + o + " 40 " + o); // below sea level, above where bodies are placed
+            Launcher.tick();
+            marks = marks(o);
         }
-        Structure mineshaft = level().m_9598_().<Structure>m_175515_(Registries.f_256944_)
-                .m_7745_(new ResourceLocation("mineshaft"));
-        level().m_6325_(300, 300).m_6633_().put(mineshaft, new StructureStart(mineshaft));
-        player.m_6021_(ox + 0.5, 64, ox + 0.5);
-        Launcher.tick(5);
-        assertTrue(marks(ox).isEmpty()); // not underground
-        fill(ox, 40, ox, ox, 41, ox, Blocks.f_50016_);
-        player.m_6021_(ox + 0.5, 40, ox + 0.5);
-        Launcher.tick();
-        List<BlockPos> marks = marks(ox);
         assertTrue(marks.size() >= 1 && marks.size() <= 3, marks.toString());
         for (BlockPos mark : marks) {
             BlockPos wall = mark.m_121945_(level().m_8055_(mark).m_61143_(BlockStateProperties.f_61374_));
             assertTrue(level().m_8055_(wall).m_60838_(level(), wall), "mark at " + mark + " faces its wall");
         }
         Launcher.tick(20);
-        assertEquals(marks, marks(ox));
+        assertEquals(marks, marks(o));
     }
 
     private List<BlockPos> marks(int o) {
