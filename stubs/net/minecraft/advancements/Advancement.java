@@ -5,14 +5,16 @@ import net.minecraft.resources.ResourceLocation;
 
 import java.util.List;
 
-// An advancement id with the names of its criteria, as read from its data file.
+// An advancement id with the names of its criteria, and its title when it is announced in chat, as read from its data file.
 public class Advancement {
     private final ResourceLocation id;
     private final List<String> criteria;
+    private final String announcedTitle;
 
-    public Advancement(ResourceLocation id, List<String> criteria) {
+    public Advancement(ResourceLocation id, List<String> criteria, String announcedTitle) {
         this.id = id;
         this.criteria = List.copyOf(criteria);
+        this.announcedTitle = announcedTitle;
     }
 
     public ResourceLocation getId() {
@@ -21,6 +23,11 @@ public class Advancement {
 
     public List<String> getCriteria() {
         return criteria;
+    }
+
+    // The display title (its text or translation key, as written), or null if it is not announced in chat.
+    public String getAnnouncedTitle() {
+        return announcedTitle;
     }
 
     @Override

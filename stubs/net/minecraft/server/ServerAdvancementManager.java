@@ -1,6 +1,7 @@
 // Stand-in for the host class net.minecraft.server.ServerAdvancementManager: written from this mod's calls.
 package net.minecraft.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.minecraft.advancements.Advancement;
@@ -32,7 +33,13 @@ public class ServerAdvancementManager {
             }
             JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             JsonObject criteria = json.has("criteria") ? json.getAsJsonObject("criteria") : new JsonObject();
-            return Optional.of(new Advancement(id, new ArrayList<>(criteria.keySet())));
+            JsonObject display = json.has("display") ? json.getAsJsonObject("display") : null;
+            String title = null;
+            if (display != null && (!display.has("announce_to_chat") || display.get("announce_to_chat").getAsBoolean())) {
+                JsonElement t = display.get("title");
+                title = t.isJsonObject() ? t.getAsJsonObject().get(t.getAsJsonObject().has("text") ? "text" : "translate").getAsString() : t.getAsString();
+            }
+            return Optional.of(new Advancement(id, new ArrayList<>(criteria.keySet()), title));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

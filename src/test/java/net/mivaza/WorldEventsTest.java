@@ -343,11 +343,11 @@ class WorldEventsTest extends GameTest {
         assertFalse(awarded("find_totem", "approach_totem"));
         assertFalse(awarded("find_blankstare", "approach_blankstare"));
         player.m_6021_(8.5, 64, 0.5);
-        Launcher.tick();
+        assertEquals("Player has made the advancement [Blank Totem]", told(Launcher::tick).trim());
         assertTrue(awarded("find_totem", "approach_totem"));
         assertFalse(awarded("find_blankstare", "approach_blankstare"));
         player.m_6021_(-8.5, 64, 0.5);
-        Launcher.tick();
+        assertEquals("Player has made the advancement [Blank Stare]", told(Launcher::tick).trim());
         assertTrue(awarded("find_blankstare", "approach_blankstare"));
     }
 
