@@ -65,6 +65,7 @@ class DimensionsTest extends GameTest {
         openWorld();
         RandomSource.seedAll(System.nanoTime());
         chat("/blankstare rage set 100"); // the first sleep is the pull, never a nightmare roll
+        assertEquals("Nothing happened.", chat("!sleep 0 64 0").trim()); // no bed there yet
         assertTrue(sleep());
         Launcher.tick(2);
         assertAt(ModDimensions.DIM_LEVEL, 0.5, 4, 0.5, GameType.ADVENTURE);
