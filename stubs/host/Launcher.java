@@ -168,9 +168,10 @@ public final class Launcher {
                 yield item != null;
             }
             case "use" -> pos == null ? player.useItem(InteractionHand.MAIN_HAND).isSuccess()
-                    : held.m_41720_() instanceof BlockItem b
+                    : player.m_9236_().m_8055_(pos).m_60734_().use(player.m_9236_().m_8055_(pos), player.m_9236_(), pos, player, InteractionHand.MAIN_HAND)
+                    || (held.m_41720_() instanceof BlockItem b
                     ? b.m_40576_(new BlockPlaceContext(player.m_9236_(), player, InteractionHand.MAIN_HAND, held, pos.m_7494_(), Direction.UP))
-                    : held.m_41720_().useOn(new UseOnContext(player.m_9236_(), player, InteractionHand.MAIN_HAND, held, pos, Direction.UP));
+                    : held.m_41720_().useOn(new UseOnContext(player.m_9236_(), player, InteractionHand.MAIN_HAND, held, pos, Direction.UP)));
             case "break" -> player.breakBlock(pos);
             case "sleep" -> player.sleepInBed(pos);
             case "key" -> {

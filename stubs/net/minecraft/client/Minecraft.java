@@ -192,13 +192,16 @@ public class Minecraft {
         }
     }
 
-    // A level event of the level this client sees: 1010 with a record's item id starts that record
-    // at pos; the others show nothing here.
+    // A level event of the level this client sees, kept by the client level: 1010 with a record's item
+    // id starts that record at pos, 1011 stops the record there; the others show nothing here.
     public void levelEvent(Level level, int type, BlockPos pos, int data) {
         if (f_91073_ == null || f_91073_.serverLevel() != level) return;
+        f_91073_.levelEvent(type, pos, data);
         if (type == 1010 && Item.byId(data) instanceof RecordItem record) {
             soundManager.playRecord(record.getSound(), pos.m_123341_() + 0.5, pos.m_123342_() + 0.5,
                     pos.m_123343_() + 0.5, record.getLengthInTicks());
+        } else if (type == 1011) {
+            soundManager.stopRecord(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5);
         }
     }
 

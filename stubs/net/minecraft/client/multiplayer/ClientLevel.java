@@ -3,6 +3,7 @@ package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -12,9 +13,14 @@ public class ClientLevel extends Level {
     private static final int MAX_PARTICLES = 256;
     private final Level serverLevel;
     private final List<Particle> particles = new ArrayList<>();
+    private final List<LevelEvent> levelEvents = new ArrayList<>();
 
     // A particle added on this client: its type, position and speed (nothing draws it).
     public record Particle(ParticleOptions type, double x, double y, double z, double dx, double dy, double dz) {
+    }
+
+    // A level event this client was shown: its type, position and data.
+    public record LevelEvent(int type, BlockPos pos, int data) {
     }
 
     public ClientLevel(Level serverLevel) {
@@ -39,5 +45,13 @@ public class ClientLevel extends Level {
 
     public List<Particle> particles() {
         return new ArrayList<>(particles);
+    }
+
+    public void levelEvent(int type, BlockPos pos, int data) {
+        levelEvents.add(new LevelEvent(type, pos, data));
+    }
+
+    public List<LevelEvent> levelEvents() {
+        return new ArrayList<>(levelEvents);
     }
 }

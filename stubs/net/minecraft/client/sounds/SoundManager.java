@@ -50,6 +50,11 @@ public class SoundManager {
                 false, 0, SoundInstance.Attenuation.LINEAR, x, y, z, false), lengthInTicks);
     }
 
+    // Stops the jukebox record playing at that position.
+    public void stopRecord(double x, double y, double z) {
+        playing.keySet().removeIf(s -> s.getSource() == SoundSource.RECORDS && s.getX() == x && s.getY() == y && s.getZ() == z);
+    }
+
     public List<SoundInstance> playing() {
         return new ArrayList<>(playing.keySet());
     }

@@ -141,10 +141,10 @@ public abstract class Level implements LevelAccessor {
         } else {
             world.lights.remove(at);
         }
+        old.m_60734_().m_6810_(old, this, at, state, false);
         if (old.m_60734_() != state.m_60734_()) {
             world.blockEntities.remove(at);
         }
-        old.m_60734_().m_6810_(old, this, at, state, false);
         if (state.m_60734_() instanceof EntityBlock entityBlock && m_8055_(at) == state) {
             BlockEntity entity = world.blockEntities.get(at);
             if (entity != null) {

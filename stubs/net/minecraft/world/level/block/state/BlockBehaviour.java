@@ -4,6 +4,7 @@ package net.minecraft.world.level.block.state;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -43,6 +44,11 @@ public abstract class BlockBehaviour {
             return 0.0F;
         }
         return time == 0 ? 1.0F : 1.0F / time / 30.0F;
+    }
+
+    // Used by a player (a right-click on it): true when the block takes the click, so the held item is not used.
+    public boolean use(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand) {
+        return false;
     }
 
     public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) {
