@@ -44,6 +44,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
+import org.spongepowered.asm.mixin.transformer.throwables.IllegalClassLoadError;
 
 public final class Launcher {
     private static final String END = "\u0000end";
@@ -106,8 +107,8 @@ public final class Launcher {
                     if (c.isAnnotationPresent(Mod.class) || c.isAnnotationPresent(Mod.EventBusSubscriber.class)) {
                         classes.add(c);
                     }
-                } catch (LinkageError e) {
-                    // a class whose annotations need what the game does not have here (the mixin)
+                } catch (IllegalClassLoadError e) {
+                    // a mixin class: Mixin applies it to its target and loads it no other way
                 }
             }
         }
@@ -222,6 +223,12 @@ public final class Launcher {
     }
 
     public static void main(String[] args) throws Exception {
+        if (!(Launcher.class.getClassLoader() instanceof MixinLoader)) {
+            // the game's classes come through the loader that applies the mods' mixins
+            Class.forName(Launcher.class.getName(), true, new MixinLoader(Launcher.class.getClassLoader()))
+                    .getMethod("main", String[].class).invoke(null, (Object) args);
+            return;
+        }
         start();
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {

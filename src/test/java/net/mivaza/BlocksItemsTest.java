@@ -245,6 +245,27 @@ class BlocksItemsTest extends GameTest {
         assertFalse(griefedPlaying());
     }
 
+    @Test
+    void m1PoppingOutADiscSendsTheMixinsLevelEventToTheClient() {
+        chat("/setblock 2 64 0 minecraft:jukebox");
+        chat("!hold mivaza:griefed_music_disc");
+        chat("!use 2 64 0");
+        chat("!use 2 64 0");
+        assertTrue(chat("!use 2 64 0").startsWith("Nothing happened."));
+        chat("/setblock 4 64 0 minecraft:jukebox");
+        chat("!hold mivaza:griefed_music_disc");
+        chat("!use 4 64 0");
+        chat("!break 4 64 0");
+        Launcher.tick(20);
+        List<ClientLevel.LevelEvent> events = Minecraft.m_91087_().f_91073_.levelEvents();
+        assertTrue(events.contains(new ClientLevel.LevelEvent(1010, new BlockPos(2, 64, 0), 0)));
+        assertTrue(events.contains(new ClientLevel.LevelEvent(1010, new BlockPos(4, 64, 0), 0)));
+        List<ItemEntity> discs = all(player.m_284548_(), ItemEntity.class).stream()
+                .filter(e -> e.m_32055_().m_41720_() == ModItems.GRIEFED_MUSIC_DISC.get()).toList();
+        assertEquals(new BlockPos(2, 65, 0), discs.get(0).m_20183_());
+        assertFalse(griefedPlaying());
+    }
+
     private static boolean griefedPlaying() {
         for (SoundInstance s : Minecraft.m_91087_().m_91106_().playing()) {
             if (s.getLocation().equals(new ResourceLocation("mivaza", "griefed")) && s.getSource() == SoundSource.RECORDS) {
