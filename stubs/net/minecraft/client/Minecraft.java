@@ -29,6 +29,8 @@ import net.minecraft.client.sounds.MusicManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -200,6 +202,12 @@ public class Minecraft {
             soundManager.playRecord(record.getSound(), pos.m_123341_() + 0.5, pos.m_123342_() + 0.5,
                     pos.m_123343_() + 0.5, record.getLengthInTicks());
         }
+    }
+
+    // A sound the server sends to a player: played here when that player is this client's.
+    public void playSound(ServerPlayer player, SoundEvent sound, SoundSource source, float volume, float pitch,
+                          double x, double y, double z) {
+        if (player == serverPlayer) soundManager.playLevelSound(sound, source, volume, pitch, x, y, z);
     }
 
     public void clientTick() {

@@ -233,6 +233,8 @@ class EntitiesTest extends GameTest {
         spawn(ModEntityTypes.BLANK_TOTEM.get(), 3, 0, 3);
         Launcher.tick(600);
         assertEquals(1, rage());
+        ResourceLocation heartbeat = ModSounds.HEARTBEAT.get().m_11660_(); // sent from the server to the player's client
+        assertTrue(Minecraft.m_91087_().m_91106_().playing().stream().anyMatch(s -> heartbeat.equals(s.getLocation())));
         chat("/blankstare rage set 100");
         BlankTotemEntity totem = null;
         for (int i = 0; i < 100 && near(BlankStareChaserEntity.class).isEmpty(); i++) {

@@ -4,8 +4,13 @@ package net.minecraft.server.level;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
@@ -58,6 +63,18 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
             }
         }
         return players;
+    }
+
+    // A sound is sent to each player of this level within 16 blocks (times the volume when louder),
+    // except the given player; that player's client plays it.
+    @Override
+    public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        double range = 16.0 * Math.max(1.0F, volume);
+        for (ServerPlayer near : m_6907_()) {
+            if (near != player && near.m_20238_(new Vec3(x, y, z)) < range * range) {
+                Minecraft.m_91087_().playSound(near, sound, source, volume, pitch, x, y, z);
+            }
+        }
     }
 
     // Particles are not sent anywhere here; no player receives them.
