@@ -217,6 +217,7 @@ public class Minecraft {
             f_91080_.tick();
         }
         soundManager.tick();
+        musicManager.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         pushRotation();
     }

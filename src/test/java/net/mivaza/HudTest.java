@@ -73,11 +73,11 @@ class HudTest extends GameTest {
         Launcher.tick();
         assertTrue(mc.lastFrame().handShown());
         assertTrue(mc.lastFrame().overlays().stream().noneMatch(RenderGuiOverlayEvent.Pre::isCanceled));
+        assertTrue(mc.m_91397_().isPlaying()); // a game track
         enter("nightmare_hall", ModDimensions.HALL_NIGHTMARE_LEVEL);
         mc.f_91066_.f_92063_ = true;
         mc.f_91066_.f_92062_ = true;
         mc.f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK);
-        mc.m_91397_().play(ModSounds.NEDEWS.get());
         mc.m_91152_(new InventoryScreen(mc.f_91074_));
         Launcher.tick();
         assertFalse(mc.f_91066_.f_92063_);

@@ -8,8 +8,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.mivaza.entity.BlankStareChaserEntity;
@@ -85,20 +83,17 @@ class SoundTest extends GameTest {
         assertEquals(1, playing("mineshaft_nightmare_ambient").size());
     }
 
-    private void startVanillaMusic() {
-        mc.m_91397_().play(SoundEvent.m_262824_(new ResourceLocation("minecraft", "music.game")));
-    }
-
     @Test
     void vanillaMusicStopsNearAChaserAndForTheFootsteps() {
-        startVanillaMusic();
-        Launcher.tick(5);
-        assertTrue(mc.m_91397_().isPlaying());
-        spawn(ModEntityTypes.BLANK_STARE_CHASER.get().m_20615_(player.m_284548_()), 60, 0);
+        Launcher.tick();
+        assertTrue(mc.m_91397_().isPlaying()); // the game starts a track when none plays
+        Entity chaser = spawn(ModEntityTypes.BLANK_STARE_CHASER.get().m_20615_(player.m_284548_()), 60, 0);
         Launcher.tick();
         assertFalse(mc.m_91397_().isPlaying());
         assertEquals(List.of(), layers()); // beyond 45 no layer plays
-        startVanillaMusic();
+        chaser.m_146870_();
+        Launcher.tick();
+        assertTrue(mc.m_91397_().isPlaying());
         chat("/blankstare event footstep_approach"); // N11 stops it before the steps
         assertFalse(mc.m_91397_().isPlaying());
         assertEquals(1, playing("footstep_approach").size());

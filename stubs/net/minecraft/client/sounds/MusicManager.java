@@ -3,10 +3,12 @@ package net.minecraft.client.sounds;
 
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 
-// The background music track, played through the sound manager. Nothing starts one by itself here.
+// The background music track, played through the sound manager. A game track starts when none plays.
 public class MusicManager {
+    private static final SoundEvent GAME = SoundEvent.m_262824_(new ResourceLocation("minecraft", "music.game"));
     private final SoundManager sounds;
     private SoundInstance current;
 
@@ -14,7 +16,7 @@ public class MusicManager {
         this.sounds = sounds;
     }
 
-    public void play(SoundEvent music) {
+    private void play(SoundEvent music) {
         m_120186_();
         current = SimpleSoundInstance.m_119745_(music);
         sounds.m_120367_(current);
@@ -25,6 +27,11 @@ public class MusicManager {
             sounds.m_120399_(current);
             current = null;
         }
+    }
+
+    // One client tick.
+    public void tick() {
+        if (!isPlaying()) play(GAME);
     }
 
     public boolean isPlaying() {
