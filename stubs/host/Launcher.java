@@ -14,7 +14,9 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.stream.Stream;
+import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.Options;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -132,7 +134,8 @@ public final class Launcher {
      * with '!' is what the player's hands do instead: "!hold <item>", "!use" (right-click the air),
      * "!use x y z" (right-click the top of a block), "!break x y z", "!sleep x y z", "!wake",
      * "!look <yaw> <pitch>", "!spawn <entity>" (a zombie or a mod entity 5 blocks ahead), "!respawn"
-     * (after a death), "!rejoin" (leave the world and join it again), "!key jump|escape|inventory".
+     * (after a death), "!rejoin" (leave the world and join it again), "!key jump|escape|inventory|f1|f3|f5"
+     * (f1 hides the GUI, f3 shows the debug screen, f5 turns the camera view; the f keys print what is set).
      */
     public static void chat(String line) {
         ServerPlayer player = Game.player;
@@ -175,11 +178,18 @@ public final class Launcher {
             case "sleep" -> player.sleepInBed(pos);
             case "key" -> {
                 Minecraft mc = Minecraft.m_91087_();
+                Options o = mc.f_91066_;
                 switch (a[1]) {
                     case "jump" -> mc.f_91066_.f_92089_.press();
                     case "escape" -> mc.pressEscape();
                     case "inventory" -> mc.m_91152_(new InventoryScreen(mc.f_91074_));
+                    case "f1" -> o.f_92062_ = !o.f_92062_;
+                    case "f3" -> o.f_92063_ = !o.f_92063_;
+                    case "f5" -> o.m_92157_(CameraType.values()[(o.m_92176_().ordinal() + 1) % CameraType.values().length]);
                     default -> { }
+                }
+                if (a[1].startsWith("f")) { // what the screen would show: nothing is drawn here
+                    System.out.println("GUI hidden " + o.f_92062_ + ", debug screen " + o.f_92063_ + ", camera " + o.m_92176_());
                 }
                 yield true;
             }

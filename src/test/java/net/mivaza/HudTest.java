@@ -75,9 +75,9 @@ class HudTest extends GameTest {
         assertTrue(mc.lastFrame().overlays().stream().noneMatch(RenderGuiOverlayEvent.Pre::isCanceled));
         assertTrue(mc.m_91397_().isPlaying()); // a game track
         enter("nightmare_hall", ModDimensions.HALL_NIGHTMARE_LEVEL);
-        mc.f_91066_.f_92063_ = true;
-        mc.f_91066_.f_92062_ = true;
-        mc.f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK);
+        for (String key : List.of("f1", "f3", "f5")) chat("!key " + key);
+        assertTrue(mc.f_91066_.f_92062_ && mc.f_91066_.f_92063_);
+        assertEquals(CameraType.THIRD_PERSON_BACK, mc.f_91066_.m_92176_());
         mc.m_91152_(new InventoryScreen(mc.f_91074_));
         Launcher.tick();
         assertFalse(mc.f_91066_.f_92063_);
