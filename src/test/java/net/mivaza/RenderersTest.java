@@ -2,6 +2,7 @@ package net.mivaza;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Launcher;
 import java.util.List;
@@ -53,7 +54,7 @@ class RenderersTest extends GameTest {
     }
 
     @Test
-    void blankStaresAreDrawnFourTimesLarge() {
+    void blankStaresAreDrawnFourTimesLargeAndSwingTheirLegsWalking() {
         Entity chaser = spawn(ModEntityTypes.BLANK_STARE_CHASER.get(), 25, 0); // too far to ambush
         Entity stalker = spawn(ModEntityTypes.BLANK_STARE_STALKER.get(), -10, 10);
         Entity vision = spawn(ModEntityTypes.BLANK_STARE_VISION.get(), 0, -10);
@@ -61,6 +62,20 @@ class RenderersTest extends GameTest {
         for (Entity e : List.of(chaser, stalker, vision)) {
             assertDrawn(e, "blank_stare", 4.0F, Minecraft.DAYLIGHT);
         }
+        float swing = 0;
+        for (int i = 0; i < 10; i++) {
+            Launcher.tick();
+            assertEquals(0, legsApart(vision), 1e-6); // it stands
+            swing = Math.max(swing, legsApart(chaser)); // it walks to the player
+        }
+        assertTrue(swing > 0.1F, "legs " + swing + " apart");
+    }
+
+    /** The angle between e's legs in the last frame (the model draws torso, arms, legs, head). */
+    private static float legsApart(Entity e) {
+        List<Minecraft.Draw> parts = drawn(e);
+        Vector3f right = parts.get(3).pose().transformDirection(new Vector3f(0, 1, 0));
+        return right.angle(parts.get(4).pose().transformDirection(new Vector3f(0, 1, 0)));
     }
 
     @Test

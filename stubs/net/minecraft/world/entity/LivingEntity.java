@@ -115,7 +115,10 @@ public abstract class LivingEntity extends Entity {
         f_20884_ = f_20883_;
         f_20886_ = f_20885_;
         if (f_20916_ > 0) f_20916_--;
+        double x0 = m_20185_(), z0 = m_20189_();
         super.m_8119_();
+        // The walk animation runs as fast as the entity moved sideways this tick (at most 1).
+        f_267362_.m_267771_((float) Math.min(1.0, Math.hypot(m_20185_() - x0, m_20189_() - z0)));
         if (health <= 0 && !(this instanceof Player)) {
             deathTime++;
             if (deathTime >= 20 && !m_9236_().f_46443_) m_146870_();

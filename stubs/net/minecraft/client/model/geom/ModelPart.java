@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 
 // A baked part: its pose (position and rotation, which models change), its number of boxes and
-// its children by name. Rendering walks the tree and draws nothing.
+// its children by name. Rendering walks the tree, moved and turned by each pose, and draws nothing.
 public final class ModelPart {
     public float f_104200_;
     public float f_104201_;
@@ -43,6 +43,7 @@ public final class ModelPart {
                           float red, float green, float blue, float alpha) {
         poseStack.m_85836_();
         poseStack.m_252880_(f_104200_ / 16.0F, f_104201_ / 16.0F, f_104202_ / 16.0F);
+        poseStack.pose().rotateZYX(f_104205_, f_104204_, f_104203_);
         if (cubes > 0) consumer.part(poseStack.pose(), light);
         for (ModelPart child : children.values()) {
             child.m_104306_(poseStack, consumer, light, overlay, red, green, blue, alpha);
