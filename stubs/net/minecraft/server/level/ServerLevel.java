@@ -66,7 +66,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     // A sound is sent to each player of this level within 16 blocks (times the volume when louder),
-    // except the given player; that player's client plays it.
+    // except the given player; the client of each plays it.
     @Override
     public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         double range = 16.0 * Math.max(1.0F, volume);
