@@ -29,6 +29,8 @@ import net.minecraft.client.sounds.MusicManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -205,6 +207,12 @@ public class Minecraft {
         }
     }
 
+    // A sound the server sends to a player: played here when that player is this client's.
+    public void playSound(ServerPlayer player, SoundEvent sound, SoundSource source, float volume, float pitch,
+                          double x, double y, double z) {
+        if (player == serverPlayer) soundManager.playLevelSound(sound, source, volume, pitch, x, y, z);
+    }
+
     public void clientTick() {
         sync();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
@@ -212,6 +220,7 @@ public class Minecraft {
             f_91080_.tick();
         }
         soundManager.tick();
+        musicManager.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         pushRotation();
     }
