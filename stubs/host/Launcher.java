@@ -199,9 +199,8 @@ public final class Launcher {
                 if (e != null) {
                     Vec3 at = player.m_20182_().m_82549_(player.m_20154_().m_82490_(5));
                     e.m_6034_(at.f_82479_, player.m_20186_(), at.f_82481_);
-                    player.m_9236_().m_7967_(e);
                 }
-                yield e != null;
+                yield e != null && player.m_9236_().m_7967_(e);
             }
             case "respawn" -> {
                 boolean dead = player.m_21223_() <= 0;

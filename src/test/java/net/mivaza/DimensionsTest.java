@@ -85,7 +85,7 @@ class DimensionsTest extends GameTest {
         assertEquals(0, player.getEffect(MobEffects.f_19591_).getAmplifier());
         assertFalse(player.m_6469_(dim.m_269111_().m_269251_(), 5));
         assertEquals(20, player.m_21223_());
-        assertFalse(dim.m_7967_(ModEntityTypes.CRAFTER_ZOMBIE.get().m_20615_(dim)));
+        assertEquals("Nothing happened.\n", chat("!spawn mivaza:crafter_zombie")); // the join is canceled
         // looking away: nothing happens
         Launcher.tick(20);
         assertSame(dim, player.m_9236_());
