@@ -27,6 +27,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.commands.CommandSourceStack;
@@ -68,6 +69,7 @@ public final class Launcher {
     }
 
     private static List<String> loadMods() throws Exception {
+        Class.forName(Items.class.getName()); // the game's own items are registered before the mod's
         IEventBus modBus = new EventBus();
         List<String> ids = new ArrayList<>();
         for (Class<?> c : modClasses()) {
@@ -131,8 +133,9 @@ public final class Launcher {
      * Runs a chat line of the player; a command's error is what the player is told. A line starting
      * with '!' is what the player's hands do instead: "!hold <item>", "!use" (right-click the air),
      * "!use x y z" (right-click the top of a block), "!break x y z", "!sleep x y z", "!wake",
-     * "!look <yaw> <pitch>", "!spawn <entity>" (a zombie or a mod entity 5 blocks ahead), "!respawn"
-     * (after a death), "!rejoin" (leave the world and join it again), "!key jump|escape|inventory".
+     * "!look <yaw> <pitch>", "!spawn <entity>" (a zombie or a mod entity 5 blocks ahead), "!attack" (a melee
+     * hit on the entity looked at within reach), "!respawn" (after a death), "!rejoin" (leave the world and
+     * join it again), "!key jump|escape|inventory".
      */
     public static void chat(String line) {
         ServerPlayer player = Game.player;
@@ -201,6 +204,19 @@ public final class Launcher {
                     e.m_6034_(at.f_82479_, player.m_20186_(), at.f_82481_);
                 }
                 yield e != null && player.m_9236_().m_7967_(e);
+            }
+            case "attack" -> { // the nearest entity the look ray meets within reach (3 blocks)
+                Vec3 eye = player.m_146892_(), end = eye.m_82549_(player.m_20154_().m_82490_(3));
+                Entity target = null;
+                double best = Double.MAX_VALUE;
+                for (Entity e : player.m_9236_().m_45976_(Entity.class, player.m_20191_().m_82400_(3))) {
+                    double d = e == player ? best : e.m_20191_().m_82371_(eye, end).map(eye::m_82557_).orElse(best);
+                    if (d < best) {
+                        best = d;
+                        target = e;
+                    }
+                }
+                yield target != null && player.attack(target);
             }
             case "respawn" -> {
                 boolean dead = player.m_21223_() <= 0;

@@ -22,22 +22,12 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** E0–E10: the mod's entities made, ticked and hurt as the game does, read from the world. */
 class EntitiesTest extends GameTest {
-    // Swords in the item registry, as the game's are: a Blank Stare puts every registered sword on cooldown.
-    static final Item IRON_SWORD = sword("iron_sword", Tiers.IRON), WOOD_SWORD = sword("wooden_sword", Tiers.WOOD);
-
-    static Item sword(String name, Tiers tier) {
-        Item item = new SwordItem(tier, 3, -2.4F, new Item.Properties());
-        ForgeRegistries.ITEMS.register(new ResourceLocation("entitiestest", name), item);
-        return item;
-    }
-
     @BeforeEach
     void seed() { // the entities' rolls (ambush, siphon) follow from a fixed seed
         RandomSource.seedAll(2);
@@ -86,21 +76,25 @@ class EntitiesTest extends GameTest {
 
     @Test
     void e0SwordHitStunsButNothingKills() {
-        BlankStareStalkerEntity s = spawn(ModEntityTypes.BLANK_STARE_STALKER.get(), 25, 0, 0);
-        assertFalse(s.m_6469_(attack(), 500)); // no sword in hand
-        hold(WOOD_SWORD);
-        assertTrue(s.m_6469_(attack(), 500)); // tier 0: counts, no stun, every sword cools down
-        assertFalse(s.isStunned());
-        hold(IRON_SWORD);
-        assertTrue(player.m_36335_().m_41519_(IRON_SWORD));
-        assertFalse(s.m_6469_(attack(), 500));
+        chat("!spawn mivaza:blank_stare_chaser"); // 5 blocks ahead
+        chat("/tp 0 64 3"); // now within reach, in view
+        BlankStareChaserEntity c = near(BlankStareChaserEntity.class).get(0);
+        assertEquals("Nothing happened.\n", chat("!attack")); // no sword in hand
+        chat("!hold minecraft:wooden_sword");
+        assertEquals("Done.\n", chat("!attack")); // tier 0: counts, no stun, every sword cools down
+        assertFalse(c.isStunned());
+        chat("!hold minecraft:iron_sword");
+        assertEquals("Nothing happened.\n", chat("!attack"));
+        chat("/tp 0 64 200"); // out of its range while the swords cool down
         Launcher.tick(461);
-        assertTrue(s.m_6469_(attack(), 500));
-        assertTrue(s.isStunned());
-        assertEquals(100, s.m_21223_());
+        chat("/tp 0 64 3");
+        assertEquals("Done.\n", chat("!attack"));
+        assertTrue(c.isStunned());
+        assertEquals("Nothing happened.\n", chat("!attack")); // a second hit at once is ignored
+        assertEquals(100, c.m_21223_());
         Launcher.tick(61);
-        assertFalse(s.isStunned());
-        assertTrue(s.m_6084_());
+        assertFalse(c.isStunned());
+        assertTrue(c.m_6084_());
     }
 
     @Test
@@ -306,7 +300,7 @@ class EntitiesTest extends GameTest {
     @Test
     void e9CrafterZombieHuntsWithAnEmptyHand() {
         CrafterZombieEntity z = spawn(ModEntityTypes.CRAFTER_ZOMBIE.get(), 5, 0, 0);
-        z.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(IRON_SWORD));
+        z.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_SWORD));
         assertTrue(z.m_21205_().m_41619_());
         assertFalse(z.m_6162_());
         Launcher.tick();

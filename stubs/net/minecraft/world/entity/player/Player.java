@@ -8,6 +8,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -116,6 +117,11 @@ public abstract class Player extends LivingEntity {
             return new InteractionResultHolder<>(stack, false);
         }
         return stack.m_41720_().m_7203_(m_9236_(), this, hand);
+    }
+
+    // A melee hit on the target: damage from this player, as much as its attack damage, with the item in hand.
+    public boolean attack(Entity target) {
+        return target.m_6469_(m_9236_().m_269111_().m_269075_(this), (float) m_21133_(Attributes.f_22281_));
     }
 
     // Lies down in the bed at pos unless a PlayerSleepInBedEvent listener refuses it.
