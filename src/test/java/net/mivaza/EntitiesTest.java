@@ -133,6 +133,10 @@ class EntitiesTest extends GameTest {
         assertEquals(15000, level().m_46468_());
         assertEquals(GameType.SURVIVAL, player.getGameMode());
         assertEquals(1, near(LightningBolt.class).size());
+        player.m_143403_(GameType.SPECTATOR); // a spectator is never found: night is not held
+        level().m_8615_(1000);
+        Launcher.tick();
+        assertEquals(1001, level().m_46468_());
     }
 
     @Test

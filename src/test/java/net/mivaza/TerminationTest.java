@@ -18,6 +18,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.game.ClientboundPlayerCombatKillPacket;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.AfterEach;
@@ -26,12 +27,19 @@ import org.junit.jupiter.api.Test;
 class TerminationTest extends GameTest {
     private final Minecraft mc = Minecraft.m_91087_();
 
-    /** The melee hit of a Blank Stare chaser standing next to the player, on 1 health. */
+    /** A chaser spawned from the launcher kills the player, on 1 health, with its first melee hit. */
     private void killedByBlankStare() {
-        BlankStareChaserEntity chaser = ModEntityTypes.BLANK_STARE_CHASER.get().m_20615_(player.m_9236_());
-        chaser.m_6034_(player.m_20185_() + 1, player.m_20186_(), player.m_20189_());
+        RandomSource.seedAll(1); // the chaser's rolls, made repeatable: a hit, not a siphon
+        chat("!spawn mivaza:blank_stare_chaser");
+        RandomSource.seedAll(System.nanoTime());
         player.m_21153_(1);
-        chaser.m_7327_(player);
+        for (int t = 0; t < 200 && player.m_6084_(); t++) {
+            Launcher.tick();
+        }
+    }
+
+    private List<BlankStareChaserEntity> chasers() {
+        return all(player.m_284548_(), BlankStareChaserEntity.class);
     }
 
     private boolean killPacketSent() {
@@ -71,8 +79,10 @@ class TerminationTest extends GameTest {
         ClientboundPlayerCombatKillPacket kill = (ClientboundPlayerCombatKillPacket) player.f_8906_.getSentPackets()
                 .stream().filter(p -> p instanceof ClientboundPlayerCombatKillPacket).findFirst().orElseThrow();
         assertEquals("", kill.getMessage().getString());
+        Launcher.tick();
+        assertTrue(chasers().isEmpty()); // it finds its dead target and leaves
         player.m_6034_(0.5, 64, 0.5);
-        Game.server.respawn(player);
+        chat("!respawn");
         assertEquals(7.5, player.m_20185_());
         assertInstanceOf(DeathSequenceScreen.class, mc.f_91080_);
         Launcher.tick(2);
@@ -88,7 +98,7 @@ class TerminationTest extends GameTest {
             killedByBlankStare();
             assertNull(player.m_8961_());
             assertFalse(killPacketSent());
-            Game.server.respawn(player);
+            chat("!respawn");
             Launcher.tick(3);
             assertNull(mc.f_91080_);
             assertEquals(GameType.SURVIVAL, player.getGameMode());
@@ -100,7 +110,7 @@ class TerminationTest extends GameTest {
     @Test
     void deathSequenceScreenEndsInSurvivalAndADisconnect() {
         killedByBlankStare();
-        Game.server.respawn(player);
+        chat("!respawn");
         assertTrue(mc.m_91104_());
         mc.pressEscape();
         assertInstanceOf(DeathSequenceScreen.class, mc.f_91080_);
@@ -122,7 +132,7 @@ class TerminationTest extends GameTest {
     @Test
     void rejoiningMidSequenceResetsToSurvivalOnce() {
         killedByBlankStare();
-        Game.server.respawn(player);
+        chat("!respawn");
         Launcher.tick(3);
         assertEquals(GameType.SPECTATOR, player.getGameMode());
         chat("!rejoin");

@@ -348,12 +348,13 @@ public abstract class Level implements LevelAccessor {
         return m_45924_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), maxDistance, false);
     }
 
-    // The nearest living player within maxDistance (any distance when it is negative), or null.
-    public Player m_45924_(double x, double y, double z, double maxDistance, boolean creativeOnly) {
+    // The nearest player within maxDistance (any distance when it is negative), or null. Spectators are
+    // never found, nor creative players when skipCreative; a dead player is, until respawn takes it away.
+    public Player m_45924_(double x, double y, double z, double maxDistance, boolean skipCreative) {
         Player nearest = null;
         double best = maxDistance < 0 ? Double.MAX_VALUE : maxDistance * maxDistance;
         for (Player player : m_6907_()) {
-            if (!player.m_6084_()) {
+            if (player.m_5833_() || skipCreative && player.m_7500_()) {
                 continue;
             }
             double dx = player.m_20185_() - x;
