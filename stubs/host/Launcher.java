@@ -138,8 +138,8 @@ public final class Launcher {
      * "!use x y z" (right-click the top of a block), "!break x y z", "!sleep x y z", "!wake",
      * "!look <yaw> <pitch>", "!spawn <entity>" (a zombie or a mod entity 5 blocks ahead), "!attack" (a melee
      * hit on the entity looked at within reach), "!respawn" (after a death), "!rejoin" (leave the world and
-     * join it again), "!key jump|escape|inventory|f1|f3|f5" (f1 hides the GUI, f3 shows the debug screen,
-     * f5 turns the camera view; the f keys print what is set).
+     * join it again), "!sounds" (the sounds the client plays), "!key jump|escape|inventory|f1|f3|f5" (f1
+     * hides the GUI, f3 shows the debug screen, f5 turns the camera view; the f keys print what is set).
      */
     public static void chat(String line) {
         ServerPlayer player = Game.player;
@@ -196,6 +196,10 @@ public final class Launcher {
                 if (a[1].startsWith("f")) { // what the screen would show: nothing is drawn here
                     System.out.println("GUI hidden " + o.f_92062_ + ", debug screen " + o.f_92063_ + ", camera " + o.m_92176_());
                 }
+                yield true;
+            }
+            case "sounds" -> { // what the player hears now
+                Minecraft.m_91087_().m_91106_().playing().forEach(s -> System.out.println("[sound] " + s.getLocation()));
                 yield true;
             }
             case "wake" -> {
