@@ -7,6 +7,7 @@ import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.function.Function;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
@@ -26,14 +27,8 @@ final class HostCommands {
     }
 
     static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
-        ArgumentType<Block> block = token -> {
-            Block b = token.contains(":") && !token.startsWith("minecraft:")
-                    ? ForgeRegistries.BLOCKS.getValue(new ResourceLocation(token)) : Blocks.byName(token);
-            if (b == null) {
-                throw new CommandSyntaxException("Unknown block '" + token + "'");
-            }
-            return b;
-        };
+        ArgumentType<Block> block = named("block", token -> token.contains(":") && !token.startsWith("minecraft:")
+                ? ForgeRegistries.BLOCKS.getValue(new ResourceLocation(token)) : Blocks.byName(token));
         dispatcher.register(Commands.m_82127_("setblock").requires(s -> s.m_6761_(2))
                 .then(xyz(Commands.m_82129_("block", block).executes(ctx -> {
                     ServerPlayer p = ctx.getSource().m_230896_();
@@ -54,13 +49,8 @@ final class HostCommands {
             p.m_9158_(p.m_284548_().m_46472_(), p.m_20183_(), 0, true, false);
             return tell(ctx, "Set spawn point to " + p.m_20183_().m_123341_() + ", " + p.m_20183_().m_123342_() + ", " + p.m_20183_().m_123343_());
         }));
-        ArgumentType<Structure> structure = token -> {
-            Structure s = Game.server.m_129783_().m_9598_().<Structure>m_175515_(Registries.f_256944_).m_7745_(new ResourceLocation(token));
-            if (s == null) {
-                throw new CommandSyntaxException("Unknown structure '" + token + "'");
-            }
-            return s;
-        };
+        ArgumentType<Structure> structure = named("structure", token ->
+                Game.server.m_129783_().m_9598_().<Structure>m_175515_(Registries.f_256944_).m_7745_(new ResourceLocation(token)));
         // A start of the structure in the player's chunk, and one plain corridor (3 wide, 3 high) carved along x
         // through the chunk's middle; the game picks its depth below sea level, here it is always y 0.
         dispatcher.register(Commands.m_82127_("place").requires(s -> s.m_6761_(2))
@@ -76,6 +66,17 @@ final class HostCommands {
                     }
                     return tell(ctx, "Generated structure at " + (x + 8) + ", 0, " + z);
                 }))));
+    }
+
+    /** An argument naming a game object that find looks up: an unknown name is the command's error. */
+    private static <T> ArgumentType<T> named(String kind, Function<String, T> find) {
+        return token -> {
+            T found = find.apply(token);
+            if (found == null) {
+                throw new CommandSyntaxException("Unknown " + kind + " '" + token + "'");
+            }
+            return found;
+        };
     }
 
     /** x y z arguments; with no next node they teleport the player there. */

@@ -70,8 +70,9 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @Override
     public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         double range = 16.0 * Math.max(1.0F, volume);
+        Vec3 at = new Vec3(x, y, z);
         for (ServerPlayer near : m_6907_()) {
-            if (near != player && near.m_20238_(new Vec3(x, y, z)) < range * range) {
+            if (near != player && near.m_20238_(at) < range * range) {
                 Minecraft.m_91087_().playSound(near, sound, source, volume, pitch, x, y, z);
             }
         }
