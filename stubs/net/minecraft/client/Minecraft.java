@@ -66,7 +66,7 @@ public class Minecraft {
     public final Font f_91062_ = new Font();
     private final Window window = new Window(854, 480);
     private final SoundManager soundManager = new SoundManager();
-    private final MusicManager musicManager = new MusicManager(soundManager);
+    private MusicManager musicManager = new MusicManager(soundManager);
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
     private ClientPacketListener connection;
     private ServerPlayer serverPlayer;
@@ -148,6 +148,7 @@ public class Minecraft {
         connection = new ClientPacketListener(player.m_20194_());
         f_91080_ = null;
         soundManager.stopAll();
+        musicManager = new MusicManager(soundManager); // a world joined starts its music afresh
         syncedYRot = f_91074_.m_146908_();
         syncedXRot = f_91074_.m_146909_();
         sync();

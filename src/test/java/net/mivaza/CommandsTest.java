@@ -259,7 +259,11 @@ class CommandsTest extends GameTest {
 
     @Test
     void footstepsArePlayedFifteenBlocksFromThePlayer() {
+        Launcher.tick();
+        assertTrue(Minecraft.m_91087_().m_91397_().isPlaying()); // a game track
         assertTrue(chat("/blankstare event footstep_approach").contains("Triggered footstep approach sound."));
+        Launcher.tick();
+        assertFalse(Minecraft.m_91087_().m_91397_().isPlaying()); // the steps stopped it
         SoundInstance step = Minecraft.m_91087_().m_91106_().playing().stream()
                 .filter(s -> s.getLocation().equals(ModSounds.FOOTSTEP_APPROACH.get().m_11660_())).findFirst().get();
         assertEquals(15.0, Math.hypot(step.getX() - player.m_20185_(), step.getZ() - player.m_20189_()), 1e-6);

@@ -85,18 +85,12 @@ class SoundTest extends GameTest {
     }
 
     @Test
-    void vanillaMusicStopsNearAChaserAndForTheFootsteps() {
+    void vanillaMusicStopsNearAChaser() {
         Launcher.tick();
         assertTrue(mc.m_91397_().isPlaying()); // the game starts a track when none plays
-        Entity chaser = spawn(ModEntityTypes.BLANK_STARE_CHASER.get().m_20615_(player.m_284548_()), 60, 0);
+        spawn(ModEntityTypes.BLANK_STARE_CHASER.get().m_20615_(player.m_284548_()), 60, 0);
         Launcher.tick();
         assertFalse(mc.m_91397_().isPlaying());
         assertEquals(List.of(), layers()); // beyond 45 no layer plays
-        chaser.m_146870_();
-        Launcher.tick();
-        assertTrue(mc.m_91397_().isPlaying());
-        chat("/blankstare event footstep_approach"); // N11 stops it before the steps
-        assertFalse(mc.m_91397_().isPlaying());
-        assertEquals(1, playing("footstep_approach").size());
     }
 }
