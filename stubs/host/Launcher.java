@@ -18,6 +18,7 @@ import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
@@ -138,8 +139,9 @@ public final class Launcher {
      * "!use x y z" (right-click the top of a block), "!break x y z", "!sleep x y z", "!wake",
      * "!look <yaw> <pitch>", "!spawn <entity>" (a zombie or a mod entity 5 blocks ahead), "!attack" (a melee
      * hit on the entity looked at within reach), "!respawn" (after a death), "!rejoin" (leave the world and
-     * join it again), "!sounds" (the sounds the client plays), "!key jump|escape|inventory|f1|f3|f5" (f1
-     * hides the GUI, f3 shows the debug screen, f5 turns the camera view; the f keys print what is set).
+     * join it again), "!sounds" (the sounds the client plays), "!key jump|w|escape|inventory|f1|f3|f5" (w
+     * holds the forward key until the next "!key w", f1 hides the GUI, f3 shows the debug screen, f5 turns
+     * the camera view; the f keys print what is set).
      */
     public static void chat(String line) {
         ServerPlayer player = Game.player;
@@ -186,6 +188,7 @@ public final class Launcher {
                 Options o = mc.f_91066_;
                 switch (a[1]) {
                     case "jump" -> mc.f_91066_.f_92089_.press();
+                    case "w" -> o.f_92085_.setDown(!o.f_92085_.isDown()); // holds forward, or lets it go
                     case "escape" -> mc.pressEscape();
                     case "inventory" -> mc.m_91152_(new InventoryScreen(mc.f_91074_));
                     case "f1" -> o.f_92062_ = !o.f_92062_;
@@ -199,7 +202,8 @@ public final class Launcher {
                 yield true;
             }
             case "sounds" -> { // what the player hears now
-                Minecraft.m_91087_().m_91106_().playing().forEach(s -> System.out.println("[sound] " + s.getLocation()));
+                SoundManager sm = Minecraft.m_91087_().m_91106_();
+                sm.playing().forEach(s -> System.out.println("[sound] " + s.getLocation() + " volume " + Math.round(sm.volume(s) * 100) / 100.0F));
                 yield true;
             }
             case "wake" -> {

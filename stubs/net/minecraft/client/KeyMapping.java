@@ -1,10 +1,11 @@
 // Stand-in for the host class net.minecraft.client.KeyMapping: written from this mod's calls.
 package net.minecraft.client;
 
-// A key whose presses are counted until consumed.
+// A key whose presses are counted until consumed, and which is held down or not.
 public class KeyMapping {
     private final String name;
     private int clicks;
+    private boolean down;
 
     public KeyMapping(String name) {
         this.name = name;
@@ -19,6 +20,15 @@ public class KeyMapping {
     // One press of the key.
     public void press() {
         clicks++;
+    }
+
+    public boolean isDown() {
+        return down;
+    }
+
+    // The key held down or let go.
+    public void setDown(boolean down) {
+        this.down = down;
     }
 
     @Override

@@ -217,6 +217,10 @@ public class Minecraft {
     public void clientTick() {
         sync();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        if (f_91074_ != null) { // the local player's step, taken by the server player too
+            f_91074_.aiStep(f_91066_);
+            serverPlayer.m_6034_(f_91074_.m_20185_(), f_91074_.m_20186_(), f_91074_.m_20189_());
+        }
         if (f_91080_ != null) {
             f_91080_.tick();
         }

@@ -25,10 +25,10 @@ public class CommandSourceStack {
         this.server = server;
     }
 
-    // The player of a singleplayer world with cheats on (permission level 2).
+    // The player, with the permission level of the player's profile.
     public static CommandSourceStack of(ServerPlayer player) {
         ServerLevel level = player.m_284548_();
-        return new CommandSourceStack(player, level, player.m_20182_(), 2, level.m_7654_());
+        return new CommandSourceStack(player, level, player.m_20182_(), player.permissionLevel, level.m_7654_());
     }
 
     public boolean m_6761_(int level) {

@@ -20,12 +20,16 @@ public class CompoundTag implements Tag {
         return values.containsKey(key);
     }
 
-    public void put(String key, Tag tag) {
+    public void m_128365_(String key, Tag tag) {
         values.put(key, tag);
     }
 
-    public Tag get(String key) {
+    public Tag m_128423_(String key) {
         return values.get(key) instanceof Tag t ? t : null;
+    }
+
+    public void m_128473_(String key) {
+        values.remove(key);
     }
 
     public void putString(String key, String value) {

@@ -758,8 +758,9 @@ public class MivaZa {
             {"NO ESCAPE"},
             {"THIS WORLD", "IS NOT YOURS"}
         };
-        // Saved inventories before nightmare
+        // Saved inventories before nightmare, also kept in the player's own saved data under this key
         private static final java.util.Map<UUID, net.minecraft.nbt.ListTag> savedInventories = new java.util.HashMap<>();
+        private static final String SAVED_INVENTORY_KEY = "mivaza:saved_inventory";
         // Nightmare cooldown per player (game ticks). Prevents re-triggering too frequently.
         private static final java.util.Map<UUID, Long> nightmareCooldowns = new java.util.HashMap<>();
         /**
@@ -2459,9 +2460,10 @@ public class MivaZa {
             // The inventory is stored only on first entry. A chained nightmare keeps the
             // pre-nightmare inventory, and the empty nightmare one is not saved over it.
             if (!alreadyInNightmare) {
-                // Save inventory to memory only
+                // Save inventory to memory, and with the player for a restart
                 net.minecraft.nbt.ListTag savedInv = player.m_150109_().m_36026_(new net.minecraft.nbt.ListTag());
                 savedInventories.put(player.m_20148_(), savedInv);
+                player.getPersistentData().m_128365_(SAVED_INVENTORY_KEY, savedInv);
                 // Clear inventory immediately
                 player.m_150109_().m_6211_();
             }
@@ -2554,6 +2556,7 @@ public class MivaZa {
             if (!alreadyInNightmare) {
                 net.minecraft.nbt.ListTag savedInv = player.m_150109_().m_36026_(new net.minecraft.nbt.ListTag());
                 savedInventories.put(player.m_20148_(), savedInv);
+                player.getPersistentData().m_128365_(SAVED_INVENTORY_KEY, savedInv);
                 player.m_150109_().m_6211_();
                 LOGGER.info("House nightmare: saved inventory for {}", player.m_7755_().getString());
             } else {
@@ -2698,6 +2701,7 @@ public class MivaZa {
             if (!alreadyInNightmare) {
                 net.minecraft.nbt.ListTag savedInv = player.m_150109_().m_36026_(new net.minecraft.nbt.ListTag());
                 savedInventories.put(player.m_20148_(), savedInv);
+                player.getPersistentData().m_128365_(SAVED_INVENTORY_KEY, savedInv);
                 player.m_150109_().m_6211_();
             }
             if (!hallBuilt) {
@@ -2740,7 +2744,10 @@ public class MivaZa {
         // --- Unified nightmare wake: restores inventory and returns the player to the overworld ---
         private static void wakeFromNightmare(ServerPlayer player) {
             // Clear tracked data
-            net.minecraft.nbt.ListTag savedInv = savedInventories.remove(player.m_20148_());
+            // The map is empty after a restart, and the copy saved with the player is used instead.
+            net.minecraft.nbt.ListTag savedInv = savedInventories.containsKey(player.m_20148_()) ? savedInventories.remove(player.m_20148_())
+                    : (net.minecraft.nbt.ListTag) player.getPersistentData().m_128423_(SAVED_INVENTORY_KEY);
+            player.getPersistentData().m_128473_(SAVED_INVENTORY_KEY);
             houseNightmareFakePlayerPositions.remove(player.m_20148_());
             houseNightmareProximityTicks.remove(player.m_20148_());
             houseNightmareEntryTime.remove(player.m_20148_());
@@ -2802,6 +2809,7 @@ public class MivaZa {
             // rules.
             boolean isHouseNightmare = level.m_46472_().equals(ModDimensions.HOUSE_NIGHTMARE_LEVEL);
             // A copy, because waking moves the player out of this level during the loop.
+            players:
             for (ServerPlayer player : new java.util.ArrayList<>(level.m_6907_())) {
                 boolean isActive = savedInventories.containsKey(player.m_20148_());
 
@@ -2870,7 +2878,7 @@ public class MivaZa {
                             for (int oz = -1; oz <= 1; oz++)
                                 if (level.m_8055_(ppos.m_7918_(ox, oy, oz)).m_60713_(ModBlocks.TELEPORT_BLOCK.get())) {
                                     wakeFromNightmare(player);
-                                    return;
+                                    continue players;
                                 }
                 } else {
                     // House nightmare: wake on timeout or after staying near the fake player

@@ -290,7 +290,7 @@ public class ModCommands {
                         double dist = 15.0 + player.m_9236_().f_46441_.m_188500_() * 20.0;
                         double x = player.m_20185_() + Math.cos(angle) * dist;
                         double z = player.m_20189_() + Math.sin(angle) * dist;
-                        int y = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, new BlockPos((int)x, 0, (int)z)).m_123342_() + 1;
+                        int y = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockPos.m_274561_(x, 0, z)).m_123342_() + 1;
                         vision.m_6034_(x, y, z);
                         level.m_7967_(vision);
                         final double finalX = x, finalY = y, finalZ = z;

@@ -108,6 +108,8 @@ class BlocksItemsTest extends GameTest {
         BlockState body = place(ModItems.CRAFTER_BODY, 2, 2, 90);
         assertEquals(Direction.EAST, body.m_61143_(BlockStateProperties.f_61374_));
         player.m_9236_().m_46597_(pos, body.m_61124_(BlockStateProperties.f_61374_, Direction.SOUTH));
+        player.m_9236_().m_7731_(pos, Blocks.f_50016_.m_49966_(), 3 | 64); // a piston moves it away
+        player.m_9236_().m_46597_(pos, body); // and back
         assertTrue(near(ItemEntity.class).isEmpty());
         assertTrue(player.breakBlock(pos));
         assertTrue(player.m_9236_().m_8055_(pos).m_60795_());
@@ -258,8 +260,9 @@ class BlocksItemsTest extends GameTest {
         chat("!break 4 64 0");
         Launcher.tick(20);
         List<ClientLevel.LevelEvent> events = Minecraft.m_91087_().f_91073_.levelEvents();
-        assertTrue(events.contains(new ClientLevel.LevelEvent(1010, new BlockPos(2, 64, 0), 0)));
-        assertTrue(events.contains(new ClientLevel.LevelEvent(1010, new BlockPos(4, 64, 0), 0)));
+        for (BlockPos pos : List.of(new BlockPos(2, 64, 0), new BlockPos(4, 64, 0))) { // the game's stop, then the mixin's
+            assertEquals(2, events.stream().filter(new ClientLevel.LevelEvent(1011, pos, 0)::equals).count());
+        }
         List<ItemEntity> discs = all(player.m_284548_(), ItemEntity.class).stream()
                 .filter(e -> e.m_32055_().m_41720_() == ModItems.GRIEFED_MUSIC_DISC.get()).toList();
         assertEquals(new BlockPos(2, 65, 0), discs.get(0).m_20183_());

@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Game;
 import host.Launcher;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import net.mivaza.client.gui.ChaseOverlay;
 import net.mivaza.client.gui.StareRevealOverlay;
 import net.mivaza.client.gui.TimeoutFadeOverlay;
@@ -172,7 +174,7 @@ class DimensionsTest extends GameTest {
     }
 
     @Test
-    void mineshaftNightmareRunsUntilThePlayerReachesTheExitPanel() {
+    void mineshaftNightmareRunsUntilThePlayerReachesTheExitPanel() throws Exception {
         giveRubies();
         assertTrue(chat("/blankstare event nightmare_mineshaft").contains("Triggered the mineshaft nightmare."));
         assertTrue(player.m_150109_().m_36056_().m_41619_());
@@ -195,6 +197,14 @@ class DimensionsTest extends GameTest {
         assertSame(mine, player.m_9236_());
         // the exit panel
         player.m_6034_(57.5, 41, 18.5);
+        Launcher.tick(2);
+        assertAt(Level.f_46428_, 0.5, 65, 0.5, GameType.SURVIVAL);
+        assertHasOnlyRubies();
+        chat("/blankstare event nightmare_mineshaft");
+        Launcher.tick();
+        Field saved = MivaZa.ServerForgeEvents.class.getDeclaredField("savedInventories");
+        saved.setAccessible(true);
+        ((Map<?, ?>) saved.get(null)).clear(); // as a restart leaves it, with the player's data kept
         Launcher.tick(2);
         assertAt(Level.f_46428_, 0.5, 65, 0.5, GameType.SURVIVAL);
         assertHasOnlyRubies();

@@ -117,6 +117,12 @@ class EntitiesTest extends GameTest {
         Launcher.tick(201);
         assertEquals(Blocks.f_49990_, block(25, 63, 1));
         assertEquals(Blocks.f_49991_, block(24, 63, -1));
+        Launcher.tick();
+        assertEquals(Blocks.f_50080_, block(24, 63, -1));
+        player.m_6469_(level().m_269111_().m_269251_(), 100); // the stalker leaves the dead player
+        Launcher.tick();
+        assertTrue(near(BlankStareStalkerEntity.class).isEmpty());
+        assertEquals(Blocks.f_49991_, block(24, 63, -1)); // and puts the fluids back
     }
 
     @Test
@@ -251,19 +257,25 @@ class EntitiesTest extends GameTest {
         for (int i = 0; i < 100 && near(BlankStareChaserEntity.class).isEmpty(); i++) {
             totem = spawn(ModEntityTypes.BLANK_TOTEM.get(), 3, 0, -3);
             Launcher.tick();
+            totem.f_19797_ = 5000; // a totem that has stood a long time
             assertTrue(totem.m_6469_(attack(), 50)); // bare hand: 1
             assertEquals(39, totem.m_21223_());
         }
         BlankStareChaserEntity chaser = near(BlankStareChaserEntity.class).get(0);
         CompoundTag tag = new CompoundTag();
         totem.m_7380_(tag);
-        assertEquals(totem.f_19797_, tag.m_128451_("LastSpawnTick"));
+        assertEquals(0, tag.m_128451_("LastSpawnTick")); // spawned on this tick
         chaser.m_146870_();
         BlankTotemEntity loaded = spawn(ModEntityTypes.BLANK_TOTEM.get(), -3, 0, 3);
         loaded.m_7378_(tag); // its spawn roll is still cooling down
         for (int i = 0; i < 39; i++) loaded.m_6469_(attack(), 50);
         assertEquals(1, loaded.m_21223_());
         assertTrue(near(BlankStareChaserEntity.class).isEmpty());
+        BlankTotemEntity later = spawn(ModEntityTypes.BLANK_TOTEM.get(), -3, 0, -3);
+        later.m_7378_(tag);
+        later.f_19797_ = 1200; // loaded a cooldown ago: it may spawn again
+        for (int i = 0; i < 39 && near(BlankStareChaserEntity.class).isEmpty(); i++) later.m_6469_(attack(), 50);
+        assertFalse(near(BlankStareChaserEntity.class).isEmpty());
         hold(new PickaxeItem(Tiers.IRON, 1, -2.8F, new Item.Properties()));
         loaded.m_6469_(attack(), 0.5F); // doubled: 1
         assertTrue(loaded.m_213877_());

@@ -206,10 +206,13 @@ class HudTest extends GameTest {
         BlankStareFakePlayerEntity fake = near(BlankStareFakePlayerEntity.class, 200).get(0);
         player.m_6021_(fake.m_20185_() + 3, fake.m_20186_(), fake.m_20189_() + 3);
         Launcher.tick(2);
-        mc.f_91074_.f_20902_ = 1;
-        Launcher.tick();
+        Vec3 at = player.m_20182_();
+        mc.f_91066_.f_92085_.setDown(true); // forward held: the reveal keeps the player still
+        Launcher.tick(3);
+        mc.f_91066_.f_92085_.setDown(false);
         assertTrue(StareRevealOverlay.isActive());
         assertEquals(0, mc.f_91074_.f_20902_);
+        assertEquals(at, player.m_20182_());
         Vec3 toEyes = fake.m_146892_().m_82546_(player.m_146892_()).m_82541_();
         assertEquals(0, player.m_20154_().m_82557_(toEyes), 1e-6); // looking straight at its eyes
         double fov = mc.lastFrame().fov();
@@ -253,7 +256,7 @@ class HudTest extends GameTest {
         assertTrue(drew(dot::equals));
         player.m_146922_((float) Math.toDegrees(Math.atan2(-(56.5 - player.m_20185_()), 20.5 - player.m_20189_())));
         Launcher.tick();
-        assertTrue(drew(new Fill(cx - 1, 29, cx + 1, 11, 0xFFFFFFFF)::equals)); // the pointer, straight up at the exit
+        assertTrue(drew(new Fill(cx - 1, 9, cx + 1, 11, 0xFFFFFFFF)::equals)); // the pointer's tip, straight up at the exit
     }
 
     @Test
@@ -299,6 +302,11 @@ class HudTest extends GameTest {
         }
         assertEquals(1, visions.size());
         assertEquals(player.m_20182_().m_82549_(new Vec3(0, 0, -8)), visions.get(0).m_20182_()); // facing +z
+        chat("/blankstare rage set 0");
+        ModMessages.sendSpawnBlankstare(true); // an operator's request skips the rage gate
+        player.permissionLevel = 0;
+        ModMessages.sendSpawnBlankstare(true); // any other player's does not
+        assertEquals(2, near(BlankStareVisionEntity.class, 20).size());
     }
 
     /** 12000 ticks of daylight: no night events while the scare cooldown passes. */
@@ -325,6 +333,7 @@ class HudTest extends GameTest {
             mc.m_91152_(null);
         }
         passScareCooldown();
+        chat("!look -90 0"); // facing +x
         boolean canceled = false;
         for (int i = 0; i < 600 && !canceled; i++) {
             mc.m_91152_(new InventoryScreen(mc.f_91074_));
@@ -334,6 +343,7 @@ class HudTest extends GameTest {
         assertTrue(canceled);
         BlankStareFakePlayerEntity fake = near(BlankStareFakePlayerEntity.class, 5).get(0);
         assertEquals(player.m_20148_(), fake.getClonedPlayerUUID());
-        assertEquals(player.m_20182_().m_82549_(new Vec3(0, 0, 2)), fake.m_20182_());
+        assertEquals(0, player.m_20182_().m_82549_(new Vec3(2, 0, 0)).m_82557_(fake.m_20182_()), 1e-9);
+        assertEquals(90, fake.m_146908_(), 1e-3); // facing the player, toward -x
     }
 }

@@ -74,4 +74,12 @@ class PacketsTest extends GameTest {
         assertFalse(SiphonOverlay.isActive());
         assertFalse(shows("Press SPACE to escape!"));
     }
+
+    @Test
+    void removingTheChaserEndsTheSiphon() {
+        siphoned().m_146870_();
+        Launcher.tick(20);
+        assertFalse(SiphonOverlay.isActive());
+        assertEquals(64.0, player.m_20186_(), 1e-6); // let go, the player falls back to the ground
+    }
 }

@@ -64,6 +64,9 @@ class SoundTest extends GameTest {
         spawn(ModEntityTypes.BLANK_STARE_STALKER.get().m_20615_(player.m_284548_()), 25, 0);
         Launcher.tick();
         assertEquals(List.of("layer1"), layers());
+        SoundInstance layer1 = playing("layer1").get(0);
+        Launcher.tick(25);
+        assertEquals(1.0F, mc.m_91106_().volume(layer1), 0.001F); // the fade-in from 0.5 reaches the playing channel
         chat("/setblock 0 64 0 red_bed");
         player.sleepInBed(new BlockPos(0, 64, 0)); // the first sleep: the crafter world and its dream layer
         Launcher.tick(2);

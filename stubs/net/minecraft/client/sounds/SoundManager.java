@@ -2,29 +2,39 @@
 package net.minecraft.client.sounds;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.client.resources.sounds.TickableSoundInstance;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
 // The sounds playing, with nothing heard. A looping sound plays until stopped; with no audio to
-// give a length, any other sound is over after SOUND_TICKS client ticks.
+// give a length, any other sound is over after SOUND_TICKS client ticks. Each keeps the channel's
+// volume read when it started; only a tickable sound's volume is read again, each tick.
 public class SoundManager {
     public static final int SOUND_TICKS = 100;
     private final Map<SoundInstance, Integer> playing = new LinkedHashMap<>();
+    private final Map<SoundInstance, Float> volumes = new HashMap<>();
 
     public void m_120367_(SoundInstance sound) {
         playing.put(sound, sound.isLooping() ? -1 : SOUND_TICKS);
+        volumes.put(sound, sound.getVolume());
     }
 
     public void m_120399_(SoundInstance sound) {
         playing.remove(sound);
+    }
+
+    // The volume the sound's channel plays at (a record's is its own, which never changes).
+    public float volume(SoundInstance sound) {
+        return volumes.getOrDefault(sound, sound.getVolume());
     }
 
     // Stops the sounds of this location and source; null matches any.
@@ -63,11 +73,21 @@ public class SoundManager {
         playing.clear();
     }
 
-    // One client tick: sounds that do not loop run out.
+    // One client tick: a tickable sound ticks, then stops or has its volume read again; sounds
+    // that do not loop run out.
     public void tick() {
+        volumes.keySet().retainAll(playing.keySet());
         Iterator<Map.Entry<SoundInstance, Integer>> it = playing.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<SoundInstance, Integer> e = it.next();
+            if (e.getKey() instanceof TickableSoundInstance t) {
+                t.m_7788_();
+                if (t.m_7801_()) {
+                    it.remove();
+                    continue;
+                }
+                volumes.put(t, t.getVolume());
+            }
             if (e.getValue() < 0) continue;
             if (e.getValue() <= 1) it.remove();
             else e.setValue(e.getValue() - 1);

@@ -22,6 +22,8 @@ public class ServerPlayer extends Player {
     private GameType gameMode = GameType.SURVIVAL;
     private ResourceKey<Level> respawnDimension = Level.f_46428_;
     private BlockPos respawnPosition;
+    // The permission level of the player's profile: 2 in a singleplayer world with cheats on.
+    public int permissionLevel = 2;
     private float respawnAngle;
     private boolean respawnForced;
 
@@ -30,6 +32,10 @@ public class ServerPlayer extends Player {
         this.server = server;
         this.f_8906_ = new ServerGamePacketListenerImpl(server, this);
         this.advancements = new PlayerAdvancements(this);
+    }
+
+    public boolean m_20310_(int level) {
+        return permissionLevel >= level;
     }
 
     @Override

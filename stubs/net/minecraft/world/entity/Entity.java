@@ -49,6 +49,7 @@ public abstract class Entity {
     private int airSupply = 300;
     private float maxUpStep = 0.6F;
     private double walked;
+    private final CompoundTag persistentData = new CompoundTag();
     
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -74,6 +75,11 @@ public abstract class Entity {
     }
 
     public void onRemovedFromWorld() {
+    }
+
+    // Forge's data of the entity that the game saves with it.
+    public CompoundTag getPersistentData() {
+        return persistentData;
     }
 
     public Level m_9236_() {

@@ -120,7 +120,7 @@ public abstract class Level implements LevelAccessor {
         return m_8055_(pos).m_60819_();
     }
 
-    // Replaces the block: the old block's onRemove, its block entity dropped (another block) or kept,
+    // Replaces the block: the old block's onRemove (moving with flag 64, as a piston sets it), its block entity dropped (another block) or kept,
     // a new block entity made for a block that carries one, then the new block's onPlace.
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         if (outside(pos)) {
@@ -141,7 +141,7 @@ public abstract class Level implements LevelAccessor {
         } else {
             world.lights.remove(at);
         }
-        old.m_60734_().m_6810_(old, this, at, state, false);
+        old.m_60734_().m_6810_(old, this, at, state, (flags & 64) != 0);
         if (old.m_60734_() != state.m_60734_()) {
             world.blockEntities.remove(at);
         }

@@ -67,8 +67,9 @@ public class CrafterBodyBlock extends Block {
     @Override
     public void m_6810_(BlockState state, Level world, BlockPos pos,
             BlockState newState, boolean isMoving) {
-        // Client levels are skipped so particles and drops happen once, on the server.
-        if (!world.f_46443_ && !state.m_60713_(newState.m_60734_())) {
+        // Client levels are skipped so particles and drops happen once, on the server. A block
+        // moved by a piston is not removed, and drops nothing.
+        if (!world.f_46443_ && !isMoving && !state.m_60713_(newState.m_60734_())) {
             if (world instanceof ServerLevel server) {
                 // Particles and an item drop when the block is removed
                 server.m_8767_(ParticleTypes.f_123784_,

@@ -164,6 +164,9 @@ public abstract class BlankStareBaseEntity extends Mob {
             // If the player is dead, despawn and play departure teleport sound
             if (player != null && !player.m_6084_()) {
                 playTeleportSound();
+                // Fluids still converted are put back now, as every record counts as expired.
+                stonePlacementTime.replaceAll((pos, time) -> time - STONE_DURATION - 1);
+                cleanConvertedStones();
                 this.m_146870_();
                 return;
             }

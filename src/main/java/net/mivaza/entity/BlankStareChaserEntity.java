@@ -183,7 +183,7 @@ public class BlankStareChaserEntity extends BlankStareBaseEntity {
                 }
 
                 // For height gaps over 4 blocks, below the target it fills under itself and rises
-                // one block per tick. Above the target it only clears the block two below its
+                // one block per tick. Above the target it only clears the block below its
                 // position.
                 if (target.m_20186_() - this.m_20186_() > 4) {
                     buildTower(target);
@@ -389,7 +389,7 @@ public class BlankStareChaserEntity extends BlankStareBaseEntity {
 
     private void mineDown() {
         BlockPos pos = this.m_20183_();
-        BlockPos below = pos.m_6625_(2);
+        BlockPos below = pos.m_7495_();
         if (!this.m_9236_().m_8055_(below).m_60795_()) {
             this.m_9236_().m_46961_(below, false);
         }
@@ -649,6 +649,13 @@ public class BlankStareChaserEntity extends BlankStareBaseEntity {
             restTicks = 60;
         }
         if (player != null) ModMessages.sendSiphonEnd(player);
+    }
+
+    @Override
+    public void onRemovedFromWorld() {
+        // A removal mid-siphon lets the held player go, as a miss.
+        if (siphonedPlayer != null) endSiphon(true);
+        super.onRemovedFromWorld();
     }
 
     public boolean isAmbushing() { return this.f_19804_.m_135370_(AMBUSHING); }

@@ -250,16 +250,16 @@ public class BlankTotemEntity extends Mob {
     public void m_7378_(CompoundTag compound) {
         super.m_7378_(compound);
         // Older saves without the key keep the constructor default, so a spawn can roll right
-        // away.
+        // away. The stamp is saved relative to the tick count, which starts again at 0 on load.
         if (compound.m_128441_("LastSpawnTick")) {
-            lastSpawnTick = compound.m_128451_("LastSpawnTick");
+            lastSpawnTick = this.f_19797_ + compound.m_128451_("LastSpawnTick");
         }
     }
 
     @Override
     public void m_7380_(CompoundTag compound) {
         super.m_7380_(compound);
-        compound.m_128405_("LastSpawnTick", lastSpawnTick);
+        compound.m_128405_("LastSpawnTick", lastSpawnTick - this.f_19797_);
     }
 
     public HumanoidArm m_5737_() {

@@ -23,7 +23,7 @@ public class JukeboxBlockEntityMixin {
         if (level == null || level.m_5776_()) return;
 
         BlockPos pos = self.m_58899_();
-        // Jukebox level event 1010 with data 0 stops the music on clients
-        level.m_46796_(1010, pos, 0);
+        // Jukebox level event 1011 stops the music on clients
+        level.m_46796_(1011, pos, 0);
     }
 }

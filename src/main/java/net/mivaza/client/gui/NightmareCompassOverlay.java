@@ -51,6 +51,11 @@ public class NightmareCompassOverlay {
         int ey = cy - (int)(Math.cos(rad) * arrowLen);
 
         graphics.m_280509_(cx - 2, cy - 2, cx + 2, cy + 2, 0xFFFFFFFF);
-        graphics.m_280509_(cx - 1, cy - 1, ex + 1, ey + 1, 0xFFFFFFFF);
+        // The pointer is a row of small squares from the centre out to the tip.
+        for (int i = 0; i <= arrowLen; i++) {
+            int px = cx + (ex - cx) * i / arrowLen;
+            int py = cy + (ey - cy) * i / arrowLen;
+            graphics.m_280509_(px - 1, py - 1, px + 1, py + 1, 0xFFFFFFFF);
+        }
     }
 }

@@ -7,6 +7,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.MovementInputUpdateEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -80,12 +81,21 @@ public class StareRevealOverlay {
         mc.f_91074_.m_146922_(targetYaw);
         mc.f_91074_.m_146926_(targetPitch);
 
-        // Cancel all movement inputs so player can't walk away
+        // Clear the movement fields too; the next tick refills them from the keys, which
+        // onMovementInput zeroes before the player moves.
         mc.f_91074_.f_20900_ = 0f;
         mc.f_91074_.f_20902_ = 0f;
 
         // revealTicks only sets the phase of the shake.
         revealTicks++;
+    }
+
+    // Zero the movement input before the player moves by it, so the player can't walk away.
+    @SubscribeEvent
+    public static void onMovementInput(MovementInputUpdateEvent event) {
+        if (!isActive()) return;
+        event.getInput().f_108566_ = 0f;
+        event.getInput().f_108567_ = 0f;
     }
 
     @SubscribeEvent

@@ -2,15 +2,17 @@ package net.mivaza.client.sound;
 
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.client.resources.sounds.TickableSoundInstance;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
 /**
  * Each tick() call moves the level by FADE_SPEED toward targetVolume. The caller must call tick()
- * every client tick and stop the sound once it returns true.
+ * every client tick and stop the sound once it returns true. Being tickable, the sound engine reads
+ * the volume again each tick, so the fade reaches the playing channel.
  */
-public class FadingSound extends SimpleSoundInstance {
+public class FadingSound extends SimpleSoundInstance implements TickableSoundInstance {
 
     private static final float FADE_SPEED = 0.02F; // ~50 ticks = 2.5s fade
     private float targetVolume = 1.0F;
@@ -48,6 +50,17 @@ public class FadingSound extends SimpleSoundInstance {
             f_119573_ = Math.max(f_119573_ - FADE_SPEED, targetVolume);
         }
         return f_119573_ <= 0.0F && targetVolume <= 0.0F;
+    }
+
+    // Never stopped by the engine: the caller stops it once the fade-out ends.
+    @Override
+    public boolean m_7801_() {
+        return false;
+    }
+
+    // The engine's tick does nothing; the fade moves in tick() above, which the caller runs.
+    @Override
+    public void m_7788_() {
     }
 
     public boolean isFullyFadedIn() {

@@ -62,7 +62,7 @@ public class SpawnBlankstarePacket {
                                        BlockPos.m_274561_(front.f_82479_, 0, front.f_82481_)).m_123342_();
                 fakePlayer.m_6034_(front.f_82479_, y, front.f_82481_);
                 
-                float yaw = (float) (Math.atan2(player.m_20185_() - front.f_82479_, player.m_20189_() - front.f_82481_) * (180 / Math.PI));
+                float yaw = (float) (Math.atan2(front.f_82479_ - player.m_20185_(), player.m_20189_() - front.f_82481_) * (180 / Math.PI));
                 fakePlayer.m_146922_(yaw);
                 fakePlayer.f_20883_ = yaw;
                 fakePlayer.f_20885_ = yaw;
@@ -71,7 +71,8 @@ public class SpawnBlankstarePacket {
                 return;
             }
 
-            if (!bypassRage) {
+            // Only an operator's request skips the rage gate.
+            if (!bypassRage || !player.m_20310_(2)) {
                 int rage = BlankStareBaseEntity.getGlobalRage(level);
                 if (rage < 20 || level.f_46441_.m_188503_(100) >= (rage - 20)) {
                     return;
