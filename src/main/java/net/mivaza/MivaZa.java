@@ -120,7 +120,7 @@ public class MivaZa {
             // for ground placement on the heightmap that ignores leaves, then applies the
             // predicate.
             SpawnPlacements.m_21754_(
-                (net.minecraft.world.entity.EntityType<BlankStareChaserEntity>) ModEntityTypes.BLANK_STARE_CHASER.get(),
+                ModEntityTypes.BLANK_STARE_CHASER.get(),
                     SpawnPlacements.Type.ON_GROUND,
                     Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                     (entityType, level, spawnType, pos, random) -> {
@@ -133,7 +133,7 @@ public class MivaZa {
                     }
             );
             SpawnPlacements.m_21754_(
-                (net.minecraft.world.entity.EntityType<BlankStareStalkerEntity>) ModEntityTypes.BLANK_STARE_STALKER.get(),
+                ModEntityTypes.BLANK_STARE_STALKER.get(),
                     SpawnPlacements.Type.ON_GROUND,
                     Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                     (entityType, level, spawnType, pos, random) -> {
@@ -142,7 +142,7 @@ public class MivaZa {
                     }
             );
             SpawnPlacements.m_21754_(
-                (net.minecraft.world.entity.EntityType<CrafterZombieEntity>) ModEntityTypes.CRAFTER_ZOMBIE.get(),
+                ModEntityTypes.CRAFTER_ZOMBIE.get(),
                     SpawnPlacements.Type.ON_GROUND,
                     Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                     (entityType, level, spawnType, pos, random) -> {
@@ -158,17 +158,17 @@ public class MivaZa {
      * type added to ModEntityTypes needs its own line.
      */
     private void registerAttributes(EntityAttributeCreationEvent event) {
-        event.put((net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.LivingEntity>) ModEntityTypes.BLANK_STARE_CHASER.get(), BlankStareChaserEntity.createAttributes().m_22265_());
-        event.put((net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.LivingEntity>) ModEntityTypes.BLANK_STARE_STALKER.get(), BlankStareStalkerEntity.createAttributes().m_22265_());
-        event.put((net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.LivingEntity>) ModEntityTypes.BLANK_STARE_VISION.get(), BlankStareVisionEntity.createAttributes().m_22265_());
-        event.put((net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.LivingEntity>) ModEntityTypes.BLANK_TOTEM.get(), BlankTotemEntity.createAttributes().m_22265_());
-        event.put((net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.LivingEntity>) ModEntityTypes.BLANK_STARE_FAKE_PLAYER.get(), BlankStareFakePlayerEntity.createAttributes().m_22265_());
-        event.put((net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.LivingEntity>) ModEntityTypes.NIGHTMARE_CHASER.get(), NightmareChaserEntity.createAttributes().m_22265_());
-        event.put((net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.LivingEntity>) ModEntityTypes.FOG_WATCHER.get(), FogWatcherEntity.createAttributes().m_22265_());
+        event.put(ModEntityTypes.BLANK_STARE_CHASER.get(), BlankStareChaserEntity.createAttributes().m_22265_());
+        event.put(ModEntityTypes.BLANK_STARE_STALKER.get(), BlankStareStalkerEntity.createAttributes().m_22265_());
+        event.put(ModEntityTypes.BLANK_STARE_VISION.get(), BlankStareVisionEntity.createAttributes().m_22265_());
+        event.put(ModEntityTypes.BLANK_TOTEM.get(), BlankTotemEntity.createAttributes().m_22265_());
+        event.put(ModEntityTypes.BLANK_STARE_FAKE_PLAYER.get(), BlankStareFakePlayerEntity.createAttributes().m_22265_());
+        event.put(ModEntityTypes.NIGHTMARE_CHASER.get(), NightmareChaserEntity.createAttributes().m_22265_());
+        event.put(ModEntityTypes.FOG_WATCHER.get(), FogWatcherEntity.createAttributes().m_22265_());
         // The crafter zombie takes the vanilla Zombie attribute builder, not one from its own
         // class, so it shares the zombie's base stats.
-        event.put((net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.LivingEntity>) ModEntityTypes.CRAFTER_ZOMBIE.get(), Zombie.m_34328_().m_22265_());
-        event.put((net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.LivingEntity>) ModEntityTypes.HALL_STARE_PATROLLER.get(), HallStarePatrollerEntity.createAttributes().m_22265_());
+        event.put(ModEntityTypes.CRAFTER_ZOMBIE.get(), Zombie.m_34328_().m_22265_());
+        event.put(ModEntityTypes.HALL_STARE_PATROLLER.get(), HallStarePatrollerEntity.createAttributes().m_22265_());
     }
 
     /**
@@ -196,15 +196,15 @@ public class MivaZa {
          */
         @SubscribeEvent
         public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
-            event.registerEntityRenderer((net.minecraft.world.entity.EntityType<BlankStareChaserEntity>) ModEntityTypes.BLANK_STARE_CHASER.get(), BlankStareRenderer::new);
-            event.registerEntityRenderer((net.minecraft.world.entity.EntityType<BlankStareStalkerEntity>) ModEntityTypes.BLANK_STARE_STALKER.get(), BlankStareRenderer::new);
-            event.registerEntityRenderer((net.minecraft.world.entity.EntityType<BlankStareVisionEntity>) ModEntityTypes.BLANK_STARE_VISION.get(), BlankStareVisionRenderer::new);
-            event.registerEntityRenderer((net.minecraft.world.entity.EntityType<BlankTotemEntity>) ModEntityTypes.BLANK_TOTEM.get(), BlankTotemRenderer::new);
-            event.registerEntityRenderer((net.minecraft.world.entity.EntityType<BlankStareFakePlayerEntity>) ModEntityTypes.BLANK_STARE_FAKE_PLAYER.get(), BlankStareFakePlayerRenderer::new);
-            event.registerEntityRenderer((net.minecraft.world.entity.EntityType<NightmareChaserEntity>) ModEntityTypes.NIGHTMARE_CHASER.get(), NightmareChaserRenderer::new);
-            event.registerEntityRenderer((net.minecraft.world.entity.EntityType<FogWatcherEntity>) ModEntityTypes.FOG_WATCHER.get(), FogWatcherRenderer::new);
-            event.registerEntityRenderer((net.minecraft.world.entity.EntityType<CrafterZombieEntity>) ModEntityTypes.CRAFTER_ZOMBIE.get(), CrafterZombieRenderer::new);
-            event.registerEntityRenderer((net.minecraft.world.entity.EntityType<HallStarePatrollerEntity>) ModEntityTypes.HALL_STARE_PATROLLER.get(), HallStarePatrollerRenderer::new);
+            event.registerEntityRenderer(ModEntityTypes.BLANK_STARE_CHASER.get(), BlankStareRenderer::new);
+            event.registerEntityRenderer(ModEntityTypes.BLANK_STARE_STALKER.get(), BlankStareRenderer::new);
+            event.registerEntityRenderer(ModEntityTypes.BLANK_STARE_VISION.get(), BlankStareVisionRenderer::new);
+            event.registerEntityRenderer(ModEntityTypes.BLANK_TOTEM.get(), BlankTotemRenderer::new);
+            event.registerEntityRenderer(ModEntityTypes.BLANK_STARE_FAKE_PLAYER.get(), BlankStareFakePlayerRenderer::new);
+            event.registerEntityRenderer(ModEntityTypes.NIGHTMARE_CHASER.get(), NightmareChaserRenderer::new);
+            event.registerEntityRenderer(ModEntityTypes.FOG_WATCHER.get(), FogWatcherRenderer::new);
+            event.registerEntityRenderer(ModEntityTypes.CRAFTER_ZOMBIE.get(), CrafterZombieRenderer::new);
+            event.registerEntityRenderer(ModEntityTypes.HALL_STARE_PATROLLER.get(), HallStarePatrollerRenderer::new);
         }
 
         @SubscribeEvent
@@ -1511,10 +1511,10 @@ public class MivaZa {
                 sign.m_276956_(text, true);
                 sign.m_6596_();
             }
-            net.minecraft.world.entity.Entity lightning = net.minecraft.world.entity.EntityType.f_20465_.m_20615_(level);
+            net.minecraft.world.entity.LightningBolt lightning = net.minecraft.world.entity.EntityType.f_20465_.m_20615_(level);
             if (lightning != null) {
                 lightning.m_6034_(signPos.m_123341_() + 0.5, signPos.m_123342_(), signPos.m_123343_() + 0.5);
-                ((net.minecraft.world.entity.LightningBolt) lightning).m_20874_(true);
+                lightning.m_20874_(true);
                 level.m_7967_(lightning);
             }
         }
@@ -1880,7 +1880,7 @@ public class MivaZa {
                                 // Dividing the remaining distance by the ticks left puts the totem
                                 // exactly at the target on the last step, even if earlier steps
                                 // drifted.
-                                double step = (targetY - totem.m_20186_()) / (double) riseLeft;
+                                double step = (targetY - totem.m_20186_()) / riseLeft;
                                 totem.m_6034_(totem.m_20185_(), totem.m_20186_() + step, totem.m_20189_());
                                 firstNightRiseTicks.put(pid, riseLeft - 1);
                             } else {

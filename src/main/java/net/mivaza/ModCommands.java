@@ -239,7 +239,7 @@ public class ModCommands {
      */
     private static int spawnEvent(CommandContext<CommandSourceStack> context, String type) {
         CommandSourceStack source = context.getSource();
-        net.minecraft.world.entity.player.Player player = source.m_230896_();
+        ServerPlayer player = source.m_230896_();
         if (player == null) {
             source.m_81352_(Component.m_237113_("Only players can use this command."));
             return 0;
@@ -367,15 +367,15 @@ public class ModCommands {
                     break;
                 }
                 case "sign":
-                    MivaZa.ServerForgeEvents.handleSignEventCommand(level, (ServerPlayer) player);
+                    MivaZa.ServerForgeEvents.handleSignEventCommand(level, player);
                     source.m_288197_(() -> Component.m_237113_("Spawned a sign."), false);
                     return 1;
                 case "nightmare_mineshaft":
-                    MivaZa.ServerForgeEvents.triggerNightmare(level, (ServerPlayer) player, true);
+                    MivaZa.ServerForgeEvents.triggerNightmare(level, player, true);
                     source.m_288197_(() -> Component.m_237113_("Triggered the mineshaft nightmare."), false);
                     return 1;
                 case "nightmare_house": {
-                    boolean success = MivaZa.ServerForgeEvents.triggerHouseNightmare(level, (ServerPlayer) player);
+                    boolean success = MivaZa.ServerForgeEvents.triggerHouseNightmare(level, player);
                     if (success) {
                         source.m_288197_(() -> Component.m_237113_("Triggered the house nightmare."), false);
                         return 1;
@@ -385,7 +385,7 @@ public class ModCommands {
                     }
                 }
                 case "nightmare_hall":
-                    MivaZa.ServerForgeEvents.triggerHallNightmare(level, (ServerPlayer) player, true);
+                    MivaZa.ServerForgeEvents.triggerHallNightmare(level, player, true);
                     source.m_288197_(() -> Component.m_237113_("Triggered the hall nightmare."), false);
                     return 1;
                 case "overworld_fog":
@@ -393,23 +393,23 @@ public class ModCommands {
                     source.m_288197_(() -> Component.m_237113_("Triggered overworld fog event."), false);
                     return 1;
                 case "scare_pause":
-                    spawnBlankstareBehind((ServerPlayer) player);
+                    spawnBlankstareBehind(player);
                     source.m_288197_(() -> Component.m_237113_("Spawned a Blank Stare behind you."), false);
                     return 1;
                 case "scare_inventory":
-                    spawnBlankstareBehind((ServerPlayer) player);
+                    spawnBlankstareBehind(player);
                     source.m_288197_(() -> Component.m_237113_("Spawned a Blank Stare behind you."), false);
                     return 1;
                 case "footstep_approach":
-                    ModMessages.sendFootstepSound((ServerPlayer) player);
+                    ModMessages.sendFootstepSound(player);
                     source.m_288197_(() -> Component.m_237113_("Triggered footstep approach sound."), false);
                     return 1;
                 case "sleepblock":
-                    MivaZa.ServerForgeEvents.startSleepBlock(level, (ServerPlayer) player);
+                    MivaZa.ServerForgeEvents.startSleepBlock(level, player);
                     source.m_288197_(() -> Component.m_237113_("Activated sleep block. The player cannot sleep this night."), false);
                     return 1;
                 case "summon":
-                    MivaZa.ServerForgeEvents.startSummonSequence(level, (ServerPlayer) player);
+                    MivaZa.ServerForgeEvents.startSummonSequence(level, player);
                     source.m_288197_(() -> Component.m_237113_("Summon sequence started."), false);
                     return 1;
             }

@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
@@ -24,25 +23,25 @@ public class ModCreativeModTabs {
      */
     public static final RegistryObject<CreativeModeTab> BLANK_STARE_TAB = CREATIVE_MODE_TABS.register("blankstare_tab",
             () -> CreativeModeTab.builder()
-                    .m_257737_(() -> new ItemStack((ItemLike) ModItems.PROGENITOR_MARK.get()))
+                    .m_257737_(() -> new ItemStack(ModItems.PROGENITOR_MARK.get()))
                     .m_257941_(Component.m_237115_("creativetab.mivaza"))
                     .m_257501_((parameters, output) -> {
                         // Entries appear in the tab in the order listed here; an item left out of
                         // this list does not appear in this tab.
-                        output.m_246326_((ItemLike) ModItems.BLANKSTARE_BODY.get());
-                        output.m_246326_((ItemLike) ModItems.CRAFTER_BODY.get());
-                        output.m_246326_((ItemLike) ModItems.PROGENITOR_MARK.get());
-                        output.m_246326_((ItemLike) ModItems.TELEPORT_BLOCK.get());
-                        output.m_246326_((ItemLike) ModItems.GRIEFED_MUSIC_DISC.get());
-                        output.m_246326_((ItemLike) ModItems.BLANKSTARE_HEAD.get());
-                        output.m_246326_((ItemLike) ModItems.CRAFTER_HEAD.get());
-                        output.m_246326_((ItemLike) ModItems.CRAFTER_TABLE.get());
-                        output.m_246326_((ItemLike) ModItems.CRAFTER_FURNACE.get());
-                        output.m_246326_((ItemLike) ModItems.MINESHAFT_TORCH.get());
-                        output.m_246326_((ItemLike) ModItems.HEART.get());
-                        output.m_246326_((ItemLike) ModItems.RUBY.get());
-                        output.m_246326_((ItemLike) ModItems.BLANKSTARE_FACE.get());
-                        output.m_246326_((ItemLike) ModItems.PLAYER_STATUE.get());
+                        output.m_246326_(ModItems.BLANKSTARE_BODY.get());
+                        output.m_246326_(ModItems.CRAFTER_BODY.get());
+                        output.m_246326_(ModItems.PROGENITOR_MARK.get());
+                        output.m_246326_(ModItems.TELEPORT_BLOCK.get());
+                        output.m_246326_(ModItems.GRIEFED_MUSIC_DISC.get());
+                        output.m_246326_(ModItems.BLANKSTARE_HEAD.get());
+                        output.m_246326_(ModItems.CRAFTER_HEAD.get());
+                        output.m_246326_(ModItems.CRAFTER_TABLE.get());
+                        output.m_246326_(ModItems.CRAFTER_FURNACE.get());
+                        output.m_246326_(ModItems.MINESHAFT_TORCH.get());
+                        output.m_246326_(ModItems.HEART.get());
+                        output.m_246326_(ModItems.RUBY.get());
+                        output.m_246326_(ModItems.BLANKSTARE_FACE.get());
+                        output.m_246326_(ModItems.PLAYER_STATUE.get());
                     })
                     .m_257652_());
 

@@ -5,7 +5,6 @@ import net.mivaza.item.HeartItem;
 import net.mivaza.item.MineshaftTorchItem;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -24,16 +23,16 @@ public class ModItems {
      * class load would throw, since the block does not exist yet.
      */
     public static final RegistryObject<Item> BLANKSTARE_BODY = ITEMS.register("blankstarebody",
-            () -> new BlockItem((Block) ModBlocks.BLANKSTARE_BODY.get(), new Item.Properties()));
+            () -> new BlockItem(ModBlocks.BLANKSTARE_BODY.get(), new Item.Properties()));
 
     public static final RegistryObject<Item> CRAFTER_BODY = ITEMS.register("crafterbody",
-            () -> new BlockItem((Block) ModBlocks.CRAFTER_BODY.get(), new Item.Properties()));
+            () -> new BlockItem(ModBlocks.CRAFTER_BODY.get(), new Item.Properties()));
 
     public static final RegistryObject<Item> PROGENITOR_MARK = ITEMS.register("progenitor_mark",
-            () -> new BlockItem((Block) ModBlocks.PROGENITOR_MARK.get(), new Item.Properties()));
+            () -> new BlockItem(ModBlocks.PROGENITOR_MARK.get(), new Item.Properties()));
 
     public static final RegistryObject<Item> TELEPORT_BLOCK = ITEMS.register("teleport_block",
-            () -> new BlockItem((Block) ModBlocks.TELEPORT_BLOCK.get(), new Item.Properties()));
+            () -> new BlockItem(ModBlocks.TELEPORT_BLOCK.get(), new Item.Properties()));
 
     // Mineshaft Torch
     public static final RegistryObject<Item> MINESHAFT_TORCH = ITEMS.register("mineshaft_torch",
@@ -45,19 +44,19 @@ public class ModItems {
 
     // Block items
     public static final RegistryObject<Item> BLANKSTARE_HEAD = ITEMS.register("blankstare_head",
-            () -> new BlockItem((Block) ModBlocks.BLANKSTARE_HEAD.get(), new Item.Properties().m_41487_(64)));
+            () -> new BlockItem(ModBlocks.BLANKSTARE_HEAD.get(), new Item.Properties().m_41487_(64)));
 
     public static final RegistryObject<Item> CRAFTER_HEAD = ITEMS.register("crafter_head",
-            () -> new BlockItem((Block) ModBlocks.CRAFTER_HEAD.get(), new Item.Properties().m_41487_(64)));
+            () -> new BlockItem(ModBlocks.CRAFTER_HEAD.get(), new Item.Properties().m_41487_(64)));
 
     public static final RegistryObject<Item> PLAYER_STATUE = ITEMS.register("player_statue",
-            () -> new BlockItem((Block) ModBlocks.PLAYER_STATUE.get(), new Item.Properties()));
+            () -> new BlockItem(ModBlocks.PLAYER_STATUE.get(), new Item.Properties()));
 
     public static final RegistryObject<Item> CRAFTER_TABLE = ITEMS.register("crafter_table",
-            () -> new BlockItem((Block) ModBlocks.CRAFTER_TABLE.get(), new Item.Properties().m_41487_(64)));
+            () -> new BlockItem(ModBlocks.CRAFTER_TABLE.get(), new Item.Properties().m_41487_(64)));
 
     public static final RegistryObject<Item> CRAFTER_FURNACE = ITEMS.register("crafter_furnace",
-            () -> new BlockItem((Block) ModBlocks.CRAFTER_FURNACE.get(), new Item.Properties().m_41487_(64)));
+            () -> new BlockItem(ModBlocks.CRAFTER_FURNACE.get(), new Item.Properties().m_41487_(64)));
 
     // Upgrade items
     public static final RegistryObject<Item> HEART = ITEMS.register("heart",

@@ -132,7 +132,7 @@ public abstract class BlankStareBaseEntity extends Mob {
         if (stunTicks > 0) {
             stunTicks--;
             m_20334_(0, m_20184_().f_82480_, 0);
-        } else if (!m_9236_().f_46443_ && (Boolean) f_19804_.m_135370_(STUNNED)) {
+        } else if (!m_9236_().f_46443_ && f_19804_.m_135370_(STUNNED)) {
             f_19804_.m_135381_(STUNNED, false);
         }
 
@@ -190,7 +190,7 @@ public abstract class BlankStareBaseEntity extends Mob {
                         if (lightning != null) {
                             lightning.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
                             lightning.m_20874_(true);
-                            ((ServerLevel) m_9236_()).m_7967_(lightning);
+                            m_9236_().m_7967_(lightning);
                         }
                         if (player instanceof ServerPlayer serverPlayer) {
                             serverPlayer.m_143403_(GameType.SURVIVAL);
@@ -208,7 +208,7 @@ public abstract class BlankStareBaseEntity extends Mob {
     }
 
     public boolean isStunned() {
-        return (Boolean) f_19804_.m_135370_(STUNNED);
+        return f_19804_.m_135370_(STUNNED);
     }
 
     public boolean isImmune() {

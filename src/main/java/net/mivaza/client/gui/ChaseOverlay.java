@@ -200,8 +200,8 @@ public class ChaseOverlay {
                 barRatio = CINEMATIC_BAR_HEIGHT;
             }
             int barHeight = (int) (height * barRatio);
-            graphics.m_280509_(0, 0, width, (int) barHeight, 0xFF000000);
-            graphics.m_280509_(0, (int) (height - barHeight), width, height, 0xFF000000);
+            graphics.m_280509_(0, 0, width, barHeight, 0xFF000000);
+            graphics.m_280509_(0, height - barHeight, width, height, 0xFF000000);
             return;
         }
 
@@ -238,8 +238,8 @@ public class ChaseOverlay {
         int barHeight = (int) (height * fadeProgress);
 
         // Top bar
-        graphics.m_280509_(0, 0, width, (int) barHeight, (alpha << 24) | 0x000000);
+        graphics.m_280509_(0, 0, width, barHeight, (alpha << 24) | 0x000000);
         // Bottom bar
-        graphics.m_280509_(0, (int) (height - barHeight), width, height, (alpha << 24) | 0x000000);
+        graphics.m_280509_(0, height - barHeight, width, height, (alpha << 24) | 0x000000);
     }
 }
