@@ -516,14 +516,13 @@ public class MivaZa {
             float whiteoutProgress = net.mivaza.client.gui.ChaseOverlay.getWhiteoutProgress();
             if (mc.f_91073_.m_46472_().equals(net.minecraft.world.level.Level.f_46428_) && overworldFogRemaining > 0) {
                 // Overworld fog: closes in over the first quarter, lifts over the last quarter
-                float duration = overworldFogRemaining;
                 // Must equal the duration the server sends when it starts the fog. A countdown
                 // that starts higher gives a negative progress and a wider range. For example,
                 // 24000 remaining gives progress -1 and a range of 135.
                 float maxDuration = 12000.0f;
                 // Progress goes from 0 at the start to 1 at the end. For example, 9000 remaining
                 // gives progress 0.25.
-                float progress = 1.0f - (duration / maxDuration);
+                float progress = 1.0f - (overworldFogRemaining / maxDuration);
                 float fogRange;
                 // Worked ranges: 12000 remaining gives 35 blocks, 10500 gives 22.5, from 9000 down
                 // to 3000 it stays at 10, 1500 gives 22.5, and the last tick gives close to 35.
@@ -1079,14 +1078,13 @@ public class MivaZa {
             terminatedInSequence.add(player.m_20148_());
             ModMessages.sendDeathScreen(player);
             ServerLevel level = player.m_284548_();
-            ServerPlayer p = player;
             // The mode change is scheduled for two server ticks later instead of being applied
             // inside the respawn event.
             level.m_7654_().m_6937_(new net.minecraft.server.TickTask(level.m_7654_().m_129921_() + 2, () -> {
                 // The connection check skips the change for a player who disconnected within those
                 // two ticks. onPlayerLogin then restores survival.
-                if (p.f_8906_ != null) {
-                    p.m_143403_(GameType.SPECTATOR);
+                if (player.f_8906_ != null) {
+                    player.m_143403_(GameType.SPECTATOR);
                 }
             }));
         }
@@ -1625,8 +1623,7 @@ public class MivaZa {
                 if (pendingTicks != null) {
                     if (pendingTicks <= 0) {
                         pendingCrafterTeleports.remove(player.m_20148_());
-                        net.minecraft.server.MinecraftServer server = level.m_7654_();
-                        ServerLevel overworld = server.m_129880_(Level.f_46428_);
+                        ServerLevel overworld = level.m_7654_().m_129880_(Level.f_46428_);
                         if (overworld != null) {
                             BlockPos respawnPos = player.m_8961_();
                             // Returns to the player's respawn position, or the overworld spawn
@@ -1972,11 +1969,10 @@ public class MivaZa {
                         dimIntroShown = false;
                         BlockPos spawnPos = dimLevel.m_220360_();
                         int sy = dimLevel.m_151558_();
-                        BlockPos searchPos = new BlockPos(spawnPos.m_123341_(), 0, spawnPos.m_123343_());
                         // Finds the highest solid non-air block in the spawn column. If there is
                         // none, the search ends at the minimum build height.
                         while (sy > dimLevel.m_141937_()) {
-                            BlockState state = dimLevel.m_8055_(new BlockPos(searchPos.m_123341_(), sy, searchPos.m_123343_()));
+                            BlockState state = dimLevel.m_8055_(new BlockPos(spawnPos.m_123341_(), sy, spawnPos.m_123343_()));
                             if (!state.m_60795_() && state.m_280296_()) break;
                             sy--;
                         }
@@ -2472,8 +2468,6 @@ public class MivaZa {
                 buildMineshaftTunnel(nightmareLevel);
                 tunnelBuilt = true;
             }
-            net.minecraft.core.BlockPos spawn = NIGHTMARE_SPAWN;
-            net.minecraft.core.BlockPos chaserSpawn = CHASER_SPAWN;
             // Deferred, so the move happens after the current level tick finishes iterating its
             // players.
             server.execute(() -> {
@@ -2486,7 +2480,7 @@ public class MivaZa {
                 // including one chasing another player.
                 for (Entity e : toDiscard) e.m_146870_();
                 // Teleport player
-                player.m_8999_(nightmareLevel, spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0f, 0f);
+                player.m_8999_(nightmareLevel, NIGHTMARE_SPAWN.m_123341_() + 0.5, NIGHTMARE_SPAWN.m_123342_(), NIGHTMARE_SPAWN.m_123343_() + 0.5, 0f, 0f);
                 player.m_143403_(GameType.ADVENTURE);
                 // Give mineshaft torch
                 player.m_150109_().m_36054_(ModItems.MINESHAFT_TORCH.get().m_7968_());
@@ -2494,7 +2488,7 @@ public class MivaZa {
                 NightmareChaserEntity chaser = ModEntityTypes.NIGHTMARE_CHASER.get().m_20615_(nightmareLevel);
                 if (chaser != null) {
                     chaser.m_21530_(); // persistent
-                    chaser.m_6034_(chaserSpawn.m_123341_() + 0.5, chaserSpawn.m_123342_(), chaserSpawn.m_123343_() + 0.5);
+                    chaser.m_6034_(CHASER_SPAWN.m_123341_() + 0.5, CHASER_SPAWN.m_123342_(), CHASER_SPAWN.m_123343_() + 0.5);
                     nightmareLevel.m_7967_(chaser);
                 }
             });
@@ -2594,9 +2588,6 @@ public class MivaZa {
 
             // Build copy around (-75, 64, -25) in nightmare dimension
             BlockPos houseOffset = new BlockPos(-75, 64, -25);
-            int minDx = -radius, maxDx = radius;
-            int minDy = -yDown, maxDy = yUp;
-            int minDz = -radius, maxDz = radius;
             // The copy is placed so the respawn position lands at houseOffset.
             for (int i = 0; i < relPositions.size(); i++) {
                 BlockPos target = houseOffset.m_121955_(relPositions.get(i));

@@ -262,8 +262,7 @@ public class ModCommands {
                         double z = player.m_20189_() + Math.sin(angle) * dist;
                         stalker.m_6034_(x, player.m_20186_(), z);
                         level.m_7967_(stalker);
-                        final double finalX = x, finalZ = z;
-                        source.m_288197_(() -> Component.m_237113_("Summoned a Stalking Blankstare at [" + (int)finalX + ", " + (int)player.m_20186_() + ", " + (int)finalZ + "]."), false);
+                        source.m_288197_(() -> Component.m_237113_("Summoned a Stalking Blankstare at [" + (int)x + ", " + (int)player.m_20186_() + ", " + (int)z + "]."), false);
                         return 1;
                     }
                     break;
@@ -277,8 +276,7 @@ public class ModCommands {
                         double z = player.m_20189_() + Math.sin(angle) * dist;
                         chaser.m_6034_(x, player.m_20186_(), z);
                         level.m_7967_(chaser);
-                        final double finalX = x, finalZ = z;
-                        source.m_288197_(() -> Component.m_237113_("Summoned a Chasing Blankstare at [" + (int)finalX + ", " + (int)player.m_20186_() + ", " + (int)finalZ + "]."), false);
+                        source.m_288197_(() -> Component.m_237113_("Summoned a Chasing Blankstare at [" + (int)x + ", " + (int)player.m_20186_() + ", " + (int)z + "]."), false);
                         return 1;
                     }
                     break;
@@ -293,8 +291,7 @@ public class ModCommands {
                         int y = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockPos.m_274561_(x, 0, z)).m_123342_() + 1;
                         vision.m_6034_(x, y, z);
                         level.m_7967_(vision);
-                        final double finalX = x, finalY = y, finalZ = z;
-                        source.m_288197_(() -> Component.m_237113_("Summoned a Blankstare Vision at [" + (int)finalX + ", " + (int)finalY + ", " + (int)finalZ + "]."), false);
+                        source.m_288197_(() -> Component.m_237113_("Summoned a Blankstare Vision at [" + (int)x + ", " + y + ", " + (int)z + "]."), false);
                         return 1;
                     }
                     break;

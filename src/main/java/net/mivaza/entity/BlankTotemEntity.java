@@ -107,9 +107,7 @@ public class BlankTotemEntity extends Mob {
             }
         }
 
-        boolean result = super.m_6469_(source, amount);
-
-        return result;
+        return super.m_6469_(source, amount);
     }
 
     private void spawnBlankStare() {

@@ -23,7 +23,6 @@ public class NightmareCompassOverlay {
         if (!mc.f_91073_.m_46472_().equals(ModDimensions.NIGHTMARE_LEVEL)) return;
 
         int screenWidth = mc.m_91268_().m_85445_();
-        int screenHeight = mc.m_91268_().m_85446_();
 
         GuiGraphics graphics = event.getGuiGraphics();
 
