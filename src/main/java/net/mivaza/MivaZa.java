@@ -3117,7 +3117,7 @@ public class MivaZa {
                 // Only air is replaced, so existing blocks in the area are kept and then carved
                 // through.
                 for (int z = -20; z <= 30; z++) {
-                    for (int y = 40; y <= 44; y++) {
+                    for (int y = TY_MIN; y <= TY_MAX; y++) {
                         net.minecraft.core.BlockPos pos = new net.minecraft.core.BlockPos(x, y, z);
                         if (level.m_8055_(pos).m_60795_()) {
                             level.m_7731_(pos, net.minecraft.world.level.block.Blocks.f_50069_.m_49966_(), 3);
@@ -3158,11 +3158,11 @@ public class MivaZa {
             carveNarrow(level, 30, 10, 30, 14);
 
             // === Teleport panel at the end of the route (x=56, z=17..19) ===
-            for (int dx = -1; dx <= 1; dx++) {
+            for (int dz = -1; dz <= 1; dz++) {
                 // Nine teleport blocks at x = 56, z 17 to 19, heights 41 to 43. LIGHT_PANEL_X and
                 // LIGHT_PANEL_Z point at their centre.
                 for (int dy = 1; dy <= 3; dy++) {
-                    level.m_7731_(new net.minecraft.core.BlockPos(56, TY_MIN + dy, 18 + dx), ModBlocks.TELEPORT_BLOCK.get().m_49966_(), 3);
+                    level.m_7731_(new net.minecraft.core.BlockPos(LIGHT_PANEL_X, TY_MIN + dy, LIGHT_PANEL_Z + dz), ModBlocks.TELEPORT_BLOCK.get().m_49966_(), 3);
                 }
             }
 

@@ -639,10 +639,10 @@ public class BlankStareChaserEntity extends BlankStareBaseEntity {
             siphonCooldown = SIPHON_COOLDOWN_MISS;
             // A miss stuns for 60 ticks with 260 immunityTicks. A completed siphon instead rests
             // 60 ticks, then gets the speed boost.
-            stunTicks = 60;
-            immunityTicks = 240 + 20;
-            f_20916_ = 60;
-            f_20917_ = 60;
+            stunTicks = STUN_DURATION;
+            immunityTicks = IMMUNITY_DURATION + STUN_DURATION;
+            f_20916_ = STUN_DURATION;
+            f_20917_ = STUN_DURATION;
             this.f_19804_.m_135381_(STUNNED, true);
         } else {
             siphonCooldown = SIPHON_COOLDOWN_HIT;
