@@ -262,8 +262,8 @@ public class MivaZa {
             if (mc.f_91074_ != null && mc.f_91073_ != null) {
                 // This list of four dimensions also appears in onRenderOverlay. A new dimension
                 // must be added in both places, or the HUD and the tick effects will disagree.
-                boolean inDim = mc.f_91073_.m_46472_().equals(ModDimensions.DIM_LEVEL)
-                        || mc.f_91073_.m_46472_().equals(ModDimensions.NIGHTMARE_LEVEL)
+                boolean inDim = mc.f_91073_.m_46472_().equals(ModDimensions.CRAFTER_WORLD_LEVEL)
+                        || mc.f_91073_.m_46472_().equals(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL)
                         || mc.f_91073_.m_46472_().equals(ModDimensions.HOUSE_NIGHTMARE_LEVEL)
                         || mc.f_91073_.m_46472_().equals(ModDimensions.HALL_NIGHTMARE_LEVEL);
 
@@ -296,7 +296,7 @@ public class MivaZa {
                         }
                     }
 
-                    if (mc.f_91073_.m_46472_().equals(ModDimensions.NIGHTMARE_LEVEL)) {
+                    if (mc.f_91073_.m_46472_().equals(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL)) {
                         // The ambient instance is recreated whenever the previous one is missing
                         // or no longer playing, so the sound loops for as long as the player stays
                         // in the mineshaft nightmare.
@@ -372,9 +372,9 @@ public class MivaZa {
             ChaseOverlay.onClientTick();
 
             // Silence vanilla music while a chaser is ambushing outside the dimension
-            if (mc.f_91073_ != null && !mc.f_91073_.m_46472_().equals(ModDimensions.DIM_LEVEL)) {
+            if (mc.f_91073_ != null && !mc.f_91073_.m_46472_().equals(ModDimensions.CRAFTER_WORLD_LEVEL)) {
                 // Scans every client-side entity each tick and stops at the first ambushing
-                // chaser. DIM_LEVEL is skipped because the block above already silences music
+                // chaser. CRAFTER_WORLD_LEVEL is skipped because the block above already silences music
                 // there.
                 boolean hasChaser = false;
                 for (net.minecraft.world.entity.Entity e : mc.f_91073_.m_104735_()) {
@@ -397,8 +397,8 @@ public class MivaZa {
         public static void onRenderOverlay(net.minecraftforge.client.event.RenderGuiOverlayEvent.Pre event) {
             net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
             // Must list the same four dimensions as onClientTick.
-            boolean inDim = mc.f_91073_ != null && (mc.f_91073_.m_46472_().equals(ModDimensions.DIM_LEVEL)
-                    || mc.f_91073_.m_46472_().equals(ModDimensions.NIGHTMARE_LEVEL)
+            boolean inDim = mc.f_91073_ != null && (mc.f_91073_.m_46472_().equals(ModDimensions.CRAFTER_WORLD_LEVEL)
+                    || mc.f_91073_.m_46472_().equals(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL)
                     || mc.f_91073_.m_46472_().equals(ModDimensions.HOUSE_NIGHTMARE_LEVEL)
                     || mc.f_91073_.m_46472_().equals(ModDimensions.HALL_NIGHTMARE_LEVEL));
             if (inDim) {
@@ -433,7 +433,7 @@ public class MivaZa {
         public static void onComputeFogColor(net.minecraftforge.client.event.ViewportEvent.ComputeFogColor event) {
             net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
             if (mc.f_91073_ == null) return;
-            if (mc.f_91073_.m_46472_().equals(ModDimensions.DIM_LEVEL)) {
+            if (mc.f_91073_.m_46472_().equals(ModDimensions.CRAFTER_WORLD_LEVEL)) {
                 // Clean white - keep consistent regardless of time of day
                 event.setRed(1.0f);
                 event.setGreen(1.0f);
@@ -459,7 +459,7 @@ public class MivaZa {
 
         /**
          * Draws a flat colour over the sky right after the sky pass. This happens during the
-         * overworld fog (grey) and always in DIM_LEVEL (white).
+         * overworld fog (grey) and always in CRAFTER_WORLD_LEVEL (white).
          */
         @SubscribeEvent
         public static void onRenderLevelStage(net.minecraftforge.client.event.RenderLevelStageEvent event) {
@@ -473,7 +473,7 @@ public class MivaZa {
             if (mc.f_91073_.m_46472_().equals(net.minecraft.world.level.Level.f_46428_) && overworldFogRemaining > 0) {
                 // Solid dark gray overlay during the overworld fog
                 r = 0.3f; g = 0.3f; b = 0.3f; a = 1.0f;
-            } else if (mc.f_91073_.m_46472_().equals(ModDimensions.DIM_LEVEL)) {
+            } else if (mc.f_91073_.m_46472_().equals(ModDimensions.CRAFTER_WORLD_LEVEL)) {
                 // Always pure white, regardless of time of day
                 r = 1.0f; g = 1.0f; b = 1.0f; a = 1.0f;
             } else {
@@ -553,8 +553,8 @@ public class MivaZa {
                 return;
             }
 
-            if (mc.f_91073_.m_46472_().equals(ModDimensions.DIM_LEVEL)
-                    || mc.f_91073_.m_46472_().equals(ModDimensions.NIGHTMARE_LEVEL)) {
+            if (mc.f_91073_.m_46472_().equals(ModDimensions.CRAFTER_WORLD_LEVEL)
+                    || mc.f_91073_.m_46472_().equals(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL)) {
                 // In the white dimensions the base range is only 8 blocks, even without a
                 // whiteout.
                 float baseMin = 8.0f;
@@ -578,13 +578,13 @@ public class MivaZa {
         }
 
         /**
-         * The first-person hand is hidden in DIM_LEVEL and the hall nightmare only.
+         * The first-person hand is hidden in CRAFTER_WORLD_LEVEL and the hall nightmare only.
          */
         @SubscribeEvent
         public static void onRenderHand(net.minecraftforge.client.event.RenderHandEvent event) {
             net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
             if (mc.f_91073_ == null) return;
-            if (mc.f_91073_.m_46472_().equals(ModDimensions.DIM_LEVEL)
+            if (mc.f_91073_.m_46472_().equals(ModDimensions.CRAFTER_WORLD_LEVEL)
                     || mc.f_91073_.m_46472_().equals(ModDimensions.HALL_NIGHTMARE_LEVEL)) {
                 event.setCanceled(true);
             }
@@ -837,7 +837,7 @@ public class MivaZa {
         // --- Dimension Teleport ---
         private static final java.util.Set<UUID> visitedDim = new java.util.HashSet<>();
         /**
-         * Players already sent to DIM_LEVEL by their first sleep. It is never cleared here, so the
+         * Players already sent to CRAFTER_WORLD_LEVEL by their first sleep. It is never cleared here, so the
          * pull happens once per player.
          */
         private static final java.util.Set<UUID> fogClearedForSleep = new java.util.HashSet<>();
@@ -850,7 +850,7 @@ public class MivaZa {
          */
         private static boolean dimIntroShown = false;
         /**
-         * A single flag for all players. The first player ticked in DIM_LEVEL after any entry gets
+         * A single flag for all players. The first player ticked in CRAFTER_WORLD_LEVEL after any entry gets
          * the blackout message, and anyone else entering before the flag resets does not.
          */
         private static final java.util.Map<UUID, Integer> pendingCrafterTeleports = java.util.Collections.synchronizedMap(new java.util.HashMap<>());
@@ -917,7 +917,7 @@ public class MivaZa {
             // One block type is exempt from everything below, including the nightmare lock.
             if (state.m_60713_(net.minecraft.world.level.block.Blocks.f_50131_)) return;
             // Lock block breaking in nightmare dimensions
-            if (event.getPlayer().m_9236_().m_46472_().equals(ModDimensions.NIGHTMARE_LEVEL)
+            if (event.getPlayer().m_9236_().m_46472_().equals(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL)
                 || event.getPlayer().m_9236_().m_46472_().equals(ModDimensions.HOUSE_NIGHTMARE_LEVEL)) {
                 event.setCanceled(true);
                 return;
@@ -948,12 +948,12 @@ public class MivaZa {
         @SubscribeEvent
         public static void onEntityJoin(EntityJoinLevelEvent event) {
             if (!(event.getLevel() instanceof ServerLevel serverLevel)) return;
-            if (serverLevel.m_46472_().equals(ModDimensions.DIM_LEVEL)
+            if (serverLevel.m_46472_().equals(ModDimensions.CRAFTER_WORLD_LEVEL)
                     && event.getEntity() instanceof net.minecraft.world.entity.LivingEntity
                     && !(event.getEntity() instanceof ServerPlayer)) {
                 event.setCanceled(true);
             }
-            if (serverLevel.m_46472_().equals(ModDimensions.NIGHTMARE_LEVEL)
+            if (serverLevel.m_46472_().equals(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL)
                     && event.getEntity() instanceof net.minecraft.world.entity.LivingEntity
                     && !(event.getEntity() instanceof ServerPlayer)
                     && !(event.getEntity() instanceof BlankStareChaserEntity)
@@ -993,17 +993,17 @@ public class MivaZa {
         }
 
         /**
-         * Players take no damage in DIM_LEVEL. In the nightmare levels the damage is always
+         * Players take no damage in CRAFTER_WORLD_LEVEL. In the nightmare levels the damage is always
          * cancelled and turned into a wake-up.
          */
         @SubscribeEvent
         public static void onLivingHurt(net.minecraftforge.event.entity.living.LivingHurtEvent event) {
-            if (event.getEntity().m_9236_().m_46472_().equals(ModDimensions.DIM_LEVEL)
+            if (event.getEntity().m_9236_().m_46472_().equals(ModDimensions.CRAFTER_WORLD_LEVEL)
                     && event.getEntity() instanceof ServerPlayer) {
                 event.setCanceled(true);
             }
             // Nightmare dimension: any damage wakes player
-            if (event.getEntity().m_9236_().m_46472_().equals(ModDimensions.NIGHTMARE_LEVEL)
+            if (event.getEntity().m_9236_().m_46472_().equals(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL)
                 && event.getEntity() instanceof ServerPlayer player) {
                 event.setCanceled(true);
                 wakeFromNightmare(player);
@@ -1597,7 +1597,7 @@ public class MivaZa {
         }
 
         /**
-         * DIM_LEVEL tick. It refreshes the status effect, shows the intro blackout once, counts
+         * CRAFTER_WORLD_LEVEL tick. It refreshes the status effect, shows the intro blackout once, counts
          * down pending returns, and starts a return when a player looks at the crafter body.
          */
         private static void handleDimensionTick(ServerLevel level) {
@@ -1730,7 +1730,7 @@ public class MivaZa {
 
         /**
          * Server level tick at END. The order matters: advancements in every level, then the
-         * nightmare levels return early, then DIM_LEVEL, then the overworld-only events.
+         * nightmare levels return early, then CRAFTER_WORLD_LEVEL, then the overworld-only events.
          */
         @SubscribeEvent
         public static void onWorldTick(TickEvent.LevelTickEvent event) {
@@ -1738,14 +1738,14 @@ public class MivaZa {
             if (!(event.level instanceof ServerLevel serverLevel)) return;
             // Proximity advancement checks run in every dimension
             {
-                // Runs in every dimension, including nightmares and DIM_LEVEL.
+                // Runs in every dimension, including nightmares and CRAFTER_WORLD_LEVEL.
                 for (ServerPlayer p : serverLevel.m_6907_()) {
                     checkProximityAdvancements(serverLevel, p);
                 }
             }
             // An empty mineshaft nightmare discards its chasers. The next trigger then starts with
             // none waiting.
-            if (serverLevel.m_46472_().equals(ModDimensions.NIGHTMARE_LEVEL)) {
+            if (serverLevel.m_46472_().equals(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL)) {
                 // The house nightmare below has no such cleanup. The hall does its own in
                 // handleHallNightmareTick.
                 if (serverLevel.m_6907_().isEmpty()) {
@@ -1773,7 +1773,7 @@ public class MivaZa {
             int rage = BlankStareBaseEntity.getGlobalRage(serverLevel);
 
             // Handle dimension-specific effects
-            if (serverLevel.m_46472_().equals(ModDimensions.DIM_LEVEL)) {
+            if (serverLevel.m_46472_().equals(ModDimensions.CRAFTER_WORLD_LEVEL)) {
                 handleDimensionTick(serverLevel);
                 return;
             }
@@ -1958,13 +1958,13 @@ public class MivaZa {
                     // The player is marked as visited at once, so later ticks do not queue the
                     // move again before it runs.
                     net.minecraft.server.MinecraftServer server = serverLevel.m_7654_();
-                    ServerLevel dimLevel = server.m_129880_(ModDimensions.DIM_LEVEL);
+                    ServerLevel dimLevel = server.m_129880_(ModDimensions.CRAFTER_WORLD_LEVEL);
                     if (dimLevel != null) {
                         // Marked before the deferred move, so a failed move is never retried.
                         visitedDim.add(target.m_20148_());
                         // This stay in bed is the pull, so the nightmare roll below skips it.
                         nightmareTriggeredForSleep.add(target.m_20148_());
-                        // Resetting the flag makes the next DIM_LEVEL tick send the intro
+                        // Resetting the flag makes the next CRAFTER_WORLD_LEVEL tick send the intro
                         // blackout.
                         dimIntroShown = false;
                         BlockPos spawnPos = dimLevel.m_220360_();
@@ -2005,7 +2005,7 @@ public class MivaZa {
                 }
                 // Rage-based nightmare roll, once per sleep
                 if (visitedDim.contains(target.m_20148_()) && target.m_5803_()) {
-                    // One roll per stay in bed, and only after the player has been to DIM_LEVEL.
+                    // One roll per stay in bed, and only after the player has been to CRAFTER_WORLD_LEVEL.
                     if (!nightmareTriggeredForSleep.contains(target.m_20148_())) {
                         nightmareTriggeredForSleep.add(target.m_20148_());
                         // The chance is rage minus 20 percent. Rage 20 gives 0%, rage 50 gives
@@ -2446,7 +2446,7 @@ public class MivaZa {
                 tunnelBuilt = false; // rebuild the tunnel on forced triggers
             }
             net.minecraft.server.MinecraftServer server = serverLevel.m_7654_();
-            ServerLevel nightmareLevel = server.m_129880_(ModDimensions.NIGHTMARE_LEVEL);
+            ServerLevel nightmareLevel = server.m_129880_(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL);
             if (nightmareLevel == null) {
                 LOGGER.warn("Nightmare dimension not found - server.getLevel returned null");
                 return;

@@ -13,7 +13,7 @@ import net.minecraft.world.level.dimension.LevelStem;
  */
 public class ModDimensions {
     // Crafter World
-    public static final ResourceKey<LevelStem> DIM_KEY = ResourceKey.m_135785_(
+    public static final ResourceKey<LevelStem> CRAFTER_WORLD_KEY = ResourceKey.m_135785_(
             Registries.f_256862_, new ResourceLocation("mivaza", "crafter_world"));
 
     /**
@@ -21,24 +21,24 @@ public class ModDimensions {
      * registry, so the shared path does not collide, and all three must stay identical to refer to
      * the same dimension.
      */
-    public static final ResourceKey<Level> DIM_LEVEL = ResourceKey.m_135785_(
+    public static final ResourceKey<Level> CRAFTER_WORLD_LEVEL = ResourceKey.m_135785_(
             Registries.f_256858_, new ResourceLocation("mivaza", "crafter_world"));
 
-    public static final ResourceKey<DimensionType> DIM_TYPE = ResourceKey.m_135785_(
+    public static final ResourceKey<DimensionType> CRAFTER_WORLD_TYPE = ResourceKey.m_135785_(
             Registries.f_256787_, new ResourceLocation("mivaza", "crafter_world"));
 
     // Mineshaft Nightmare
-    public static final ResourceKey<LevelStem> NIGHTMARE_KEY = ResourceKey.m_135785_(
+    public static final ResourceKey<LevelStem> MINESHAFT_NIGHTMARE_KEY = ResourceKey.m_135785_(
             Registries.f_256862_, new ResourceLocation("mivaza", "mineshaft_nightmare_dim"));
 
     /**
      * The mineshaft, house and hall dimensions carry a "_dim" suffix, unlike crafter_world;
      * renaming only one of a dimension's three keys leaves them naming different dimensions.
      */
-    public static final ResourceKey<Level> NIGHTMARE_LEVEL = ResourceKey.m_135785_(
+    public static final ResourceKey<Level> MINESHAFT_NIGHTMARE_LEVEL = ResourceKey.m_135785_(
             Registries.f_256858_, new ResourceLocation("mivaza", "mineshaft_nightmare_dim"));
 
-    public static final ResourceKey<DimensionType> NIGHTMARE_TYPE = ResourceKey.m_135785_(
+    public static final ResourceKey<DimensionType> MINESHAFT_NIGHTMARE_TYPE = ResourceKey.m_135785_(
             Registries.f_256787_, new ResourceLocation("mivaza", "mineshaft_nightmare_dim"));
 
     // House Nightmare

@@ -126,7 +126,7 @@ class BlocksItemsTest extends GameTest {
         chat("/blankstare event nightmare_mineshaft");
         Launcher.tick();
         Level nightmare = player.m_9236_();
-        assertEquals(ModDimensions.NIGHTMARE_LEVEL, nightmare.m_46472_());
+        assertEquals(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL, nightmare.m_46472_());
         int x = player.m_146903_();
         int z = player.m_146907_();
         BlockPos far = place(ModItems.TELEPORT_BLOCK, new BlockPos(x - 3, player.m_146904_(), z), 0);

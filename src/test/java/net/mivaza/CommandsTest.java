@@ -184,7 +184,7 @@ class CommandsTest extends GameTest {
         assertTrue(chat("/blankstare event nightmare_mineshaft").contains("Triggered the mineshaft nightmare."));
         Launcher.tick();
         ServerLevel nightmare = player.m_284548_();
-        assertEquals(ModDimensions.NIGHTMARE_LEVEL, nightmare.m_46472_());
+        assertEquals(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL, nightmare.m_46472_());
         assertEquals(new Vec3(-41.5, 41, 0.5), player.m_20182_());
         assertEquals(GameType.ADVENTURE, player.getGameMode());
         assertEquals(ModItems.MINESHAFT_TORCH.get(), player.m_150109_().f_35974_.get(0).m_41720_());

@@ -70,8 +70,8 @@ class DimensionsTest extends GameTest {
         assertEquals("Nothing happened.", chat("!sleep 0 64 0").trim()); // no bed there yet
         assertTrue(sleep());
         Launcher.tick(2);
-        assertAt(ModDimensions.DIM_LEVEL, 0.5, 4, 0.5, GameType.ADVENTURE);
-        ServerLevel dim = level(ModDimensions.DIM_LEVEL);
+        assertAt(ModDimensions.CRAFTER_WORLD_LEVEL, 0.5, 4, 0.5, GameType.ADVENTURE);
+        ServerLevel dim = level(ModDimensions.CRAFTER_WORLD_LEVEL);
         BlockState body = dim.m_8055_(new BlockPos(5, 4, 0));
         assertTrue(body.m_60713_(ModBlocks.CRAFTER_BODY.get()));
         assertEquals(Direction.WEST, body.m_61143_(BlockStateProperties.f_61374_));
@@ -89,7 +89,7 @@ class DimensionsTest extends GameTest {
     void crafterWorldKeepsThePlayerUntilTheyLookAtTheBody() {
         sleep();
         Launcher.tick(2);
-        ServerLevel dim = level(ModDimensions.DIM_LEVEL);
+        ServerLevel dim = level(ModDimensions.CRAFTER_WORLD_LEVEL);
         assertEquals(0, player.getEffect(MobEffects.f_19591_).getAmplifier());
         assertFalse(player.m_6469_(dim.m_269111_().m_269251_(), 5));
         assertEquals(20, player.m_21223_());
@@ -167,7 +167,7 @@ class DimensionsTest extends GameTest {
             player.m_5796_();
             Launcher.tick();
         }
-        assertTrue(List.of(ModDimensions.NIGHTMARE_LEVEL, ModDimensions.HOUSE_NIGHTMARE_LEVEL,
+        assertTrue(List.of(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL, ModDimensions.HOUSE_NIGHTMARE_LEVEL,
                 ModDimensions.HALL_NIGHTMARE_LEVEL).contains(player.m_9236_().m_46472_()));
         assertFalse(player.m_150109_().f_35974_.stream().anyMatch(st -> st.m_41720_() == ModItems.RUBY.get()));
         drainFade();
@@ -179,8 +179,8 @@ class DimensionsTest extends GameTest {
         assertTrue(chat("/blankstare event nightmare_mineshaft").contains("Triggered the mineshaft nightmare."));
         assertTrue(player.m_150109_().m_36056_().m_41619_());
         Launcher.tick();
-        ServerLevel mine = level(ModDimensions.NIGHTMARE_LEVEL);
-        assertAt(ModDimensions.NIGHTMARE_LEVEL, -41.5, 41, 0.5, GameType.ADVENTURE);
+        ServerLevel mine = level(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL);
+        assertAt(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL, -41.5, 41, 0.5, GameType.ADVENTURE);
         assertSame(ModItems.MINESHAFT_TORCH.get(), player.m_21205_().m_41720_());
         assertTrue(mine.m_8055_(new BlockPos(-42, 40, 0)).m_60713_(Blocks.f_50069_));
         assertTrue(mine.m_8055_(new BlockPos(-42, 44, 0)).m_60713_(Blocks.f_50069_));

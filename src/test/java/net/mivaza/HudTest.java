@@ -120,7 +120,7 @@ class HudTest extends GameTest {
         chat("/setblock 0 64 0 red_bed");
         assertTrue(player.sleepInBed(new BlockPos(0, 64, 0)));
         Launcher.tick(2);
-        assertEquals(ModDimensions.DIM_LEVEL, mc.f_91073_.m_46472_());
+        assertEquals(ModDimensions.CRAFTER_WORLD_LEVEL, mc.f_91073_.m_46472_());
         assertTrue(topBar(c -> c == 0xFF000000) > H * 0.45);
         Launcher.tick(40);
         assertEquals(BAR, topBar(c -> c == 0xFF000000));
@@ -251,7 +251,7 @@ class HudTest extends GameTest {
         Fill dot = new Fill(W / 2 - 2, 28, W / 2 + 2, 32, 0xFFFFFFFF);
         Launcher.tick();
         assertFalse(drew(dot::equals));
-        enter("nightmare_mineshaft", ModDimensions.NIGHTMARE_LEVEL);
+        enter("nightmare_mineshaft", ModDimensions.MINESHAFT_NIGHTMARE_LEVEL);
         int cx = W / 2;
         assertTrue(drew(dot::equals));
         player.m_146922_((float) Math.toDegrees(Math.atan2(-(56.5 - player.m_20185_()), 20.5 - player.m_20189_())));
@@ -267,14 +267,14 @@ class HudTest extends GameTest {
         chat("/setblock 0 64 0 red_bed");
         assertTrue(player.sleepInBed(new BlockPos(0, 64, 0)));
         Launcher.tick(2);
-        assertFog(ModDimensions.DIM_LEVEL, 1.0F, 0.8F, 8.0F);
+        assertFog(ModDimensions.CRAFTER_WORLD_LEVEL, 1.0F, 0.8F, 8.0F);
         sky = Tesselator.m_85913_().drawnVertices();
         Launcher.tick();
         assertEquals(sky + 4, Tesselator.m_85913_().drawnVertices()); // the white sky quad
         enter("nightmare_hall", ModDimensions.HALL_NIGHTMARE_LEVEL);
         assertFog(ModDimensions.HALL_NIGHTMARE_LEVEL, 0.0F, 2.1F, 14.0F);
-        enter("nightmare_mineshaft", ModDimensions.NIGHTMARE_LEVEL);
-        assertFog(ModDimensions.NIGHTMARE_LEVEL, 0.75F, 0.8F, 8.0F);
+        enter("nightmare_mineshaft", ModDimensions.MINESHAFT_NIGHTMARE_LEVEL);
+        assertFog(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL, 0.75F, 0.8F, 8.0F);
     }
 
     private void assertFog(ResourceKey<Level> dim, float red, float near, float far) {

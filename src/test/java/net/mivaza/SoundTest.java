@@ -78,11 +78,11 @@ class SoundTest extends GameTest {
     void mineshaftAmbienceLoops() {
         chat("/blankstare event nightmare_mineshaft");
         Launcher.tick(2);
-        assertEquals(ModDimensions.NIGHTMARE_LEVEL, mc.f_91073_.m_46472_());
+        assertEquals(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL, mc.f_91073_.m_46472_());
         SoundInstance first = playing("mineshaft_nightmare_ambient").get(0);
         player.m_6021_(player.m_20185_() + 20, player.m_20186_(), player.m_20189_()); // run east, away from its chaser
         Launcher.tick(SoundManager.SOUND_TICKS + 5);
-        assertEquals(ModDimensions.NIGHTMARE_LEVEL, mc.f_91073_.m_46472_());
+        assertEquals(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL, mc.f_91073_.m_46472_());
         assertFalse(mc.m_91106_().m_120403_(first)); // the first one ran out and a new one plays
         assertEquals(1, playing("mineshaft_nightmare_ambient").size());
     }

@@ -46,7 +46,7 @@ public class ChaseOverlay {
 
     /**
      * Also re-arms the dim-world intro, so it replays on the next entry. Its timer starts only on
-     * a tick spent in DIM_LEVEL.
+     * a tick spent in CRAFTER_WORLD_LEVEL.
      */
     public static void startSleepBlackout() {
         sleepBlackoutActive = true;
@@ -104,14 +104,14 @@ public class ChaseOverlay {
                 }
             } else {
                 // Holding at white — start the fade-out once outside the dim and nightmare worlds
-                if (!mc.f_91073_.m_46472_().equals(ModDimensions.DIM_LEVEL) && !mc.f_91073_.m_46472_().equals(ModDimensions.NIGHTMARE_LEVEL)) {
+                if (!mc.f_91073_.m_46472_().equals(ModDimensions.CRAFTER_WORLD_LEVEL) && !mc.f_91073_.m_46472_().equals(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL)) {
                     whiteoutFadeOutTimer = WHITEOUT_FADE_OUT_DURATION;
                 }
             }
         }
 
         // --- dim-world: animated cinematic intro, then maximum cinematic ---
-        if (mc.f_91073_.m_46472_().equals(ModDimensions.DIM_LEVEL)) {
+        if (mc.f_91073_.m_46472_().equals(ModDimensions.CRAFTER_WORLD_LEVEL)) {
             // The intro is armed on the first tick in the dim world after startSleepBlackout and
             // lasts 40 ticks.
             if (dimIntroPending) {
@@ -128,7 +128,7 @@ public class ChaseOverlay {
         }
 
         // --- nightmare-world: maximum cinematic immediately ---
-        if (mc.f_91073_.m_46472_().equals(ModDimensions.NIGHTMARE_LEVEL)) {
+        if (mc.f_91073_.m_46472_().equals(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL)) {
             fadeProgress = CINEMATIC_BAR_HEIGHT;
             return;
         }
@@ -188,7 +188,7 @@ public class ChaseOverlay {
         }
 
         // dim-world: animated cinematic bars (letterbox → cinematic)
-        if (mc.f_91073_ != null && mc.f_91073_.m_46472_().equals(ModDimensions.DIM_LEVEL)) {
+        if (mc.f_91073_ != null && mc.f_91073_.m_46472_().equals(ModDimensions.CRAFTER_WORLD_LEVEL)) {
             float barRatio;
             if (dimIntroTimer > 0) {
                 // 0.5 (full letterbox) → 0.12 (cinematic) as timer counts down
@@ -206,7 +206,7 @@ public class ChaseOverlay {
         }
 
         // nightmare-world: maximum cinematic (12%)
-        if (mc.f_91073_ != null && mc.f_91073_.m_46472_().equals(ModDimensions.NIGHTMARE_LEVEL)) {
+        if (mc.f_91073_ != null && mc.f_91073_.m_46472_().equals(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL)) {
             int barHeight = (int) (height * CINEMATIC_BAR_HEIGHT);
             graphics.m_280509_(0, 0, width, barHeight, 0xFF000000);
             graphics.m_280509_(0, height - barHeight, width, height, 0xFF000000);

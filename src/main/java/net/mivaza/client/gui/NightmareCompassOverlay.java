@@ -20,7 +20,7 @@ public class NightmareCompassOverlay {
     public static void renderOverlay(RenderGuiOverlayEvent.Pre event) {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null || mc.f_91073_ == null) return;
-        if (!mc.f_91073_.m_46472_().equals(ModDimensions.NIGHTMARE_LEVEL)) return;
+        if (!mc.f_91073_.m_46472_().equals(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL)) return;
 
         int screenWidth = mc.m_91268_().m_85445_();
 

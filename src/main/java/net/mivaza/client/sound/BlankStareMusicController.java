@@ -42,7 +42,7 @@ public class BlankStareMusicController {
         Player player = Minecraft.m_91087_().f_91074_;
 
         // Dream dimension overrides entity checks
-        if (player.m_9236_().m_46472_().equals(ModDimensions.DIM_LEVEL)) {
+        if (player.m_9236_().m_46472_().equals(ModDimensions.CRAFTER_WORLD_LEVEL)) {
             // Entering the dream level switches the layer only once. Later ticks there just
             // advance the fade.
             if (currentLayer != Layer.DREAM) {
