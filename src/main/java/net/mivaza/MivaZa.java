@@ -557,10 +557,10 @@ public class MivaZa {
                     || mc.f_91073_.m_46472_().equals(ModDimensions.MINESHAFT_NIGHTMARE_LEVEL)) {
                 // In the white dimensions the base range is only 8 blocks, even without a
                 // whiteout.
-                float baseMin = 8.0f;
+                float baseRange = 8.0f;
                 // A whiteout of 0 gives 8 blocks. A whiteout of 1 gives 8 × 0.15 = 1.2 blocks,
                 // with the near plane at 0.12.
-                float fogRange = baseMin * (1.0f - whiteoutProgress * 0.85f);
+                float fogRange = baseRange * (1.0f - whiteoutProgress * 0.85f);
                 event.setNearPlaneDistance(Math.min(2.0f, fogRange * 0.1f));
                 event.setFarPlaneDistance(Math.max(0.5f, fogRange));
                 event.setCanceled(true);
@@ -937,7 +937,7 @@ public class MivaZa {
             // This cooldown map is shared with the surface vision event, so a tunnel vision also
             // delays a surface one.
             visionCooldowns.put(player.m_20148_(), serverLevel.m_46467_());
-            spawnVisionInFront(serverLevel, player);
+            spawnVisionOnGround(serverLevel, player);
         }
 
         /**
@@ -1103,7 +1103,7 @@ public class MivaZa {
          * Places a vision 15 to 35 blocks away in a random direction, on top of the highest
          * non-air block in that column.
          */
-        private static void spawnVisionInFront(ServerLevel level, Player player) {
+        private static void spawnVisionOnGround(ServerLevel level, Player player) {
             BlankStareVisionEntity vision = ModEntityTypes.BLANK_STARE_VISION.get().m_20615_(level);
             if (vision == null) return;
             // Random position 15-35 blocks away, on top of the highest non-air block
@@ -1154,16 +1154,16 @@ public class MivaZa {
                         // example, a log at x = 10 with the player at x = 0.5 gives 12.5.
                         double vx = candidate.m_123341_() + 0.5 + Math.signum(candidate.m_123341_() - player.m_20185_()) * 2;
                         double vz = candidate.m_123343_() + 0.5 + Math.signum(candidate.m_123343_() - player.m_20189_()) * 2;
-                        int bx2 = net.minecraft.core.BlockPos.m_274561_(vx, 0, vz).m_123341_();
-                        int bz2 = net.minecraft.core.BlockPos.m_274561_(vx, 0, vz).m_123343_();
+                        int bx = net.minecraft.core.BlockPos.m_274561_(vx, 0, vz).m_123341_();
+                        int bz = net.minecraft.core.BlockPos.m_274561_(vx, 0, vz).m_123343_();
                         int vy = level.m_151558_();
-                        net.minecraft.core.BlockPos.MutableBlockPos cursor = new net.minecraft.core.BlockPos.MutableBlockPos(bx2, vy, bz2);
+                        net.minecraft.core.BlockPos.MutableBlockPos cursor = new net.minecraft.core.BlockPos.MutableBlockPos(bx, vy, bz);
                         while (cursor.m_123342_() > level.m_141937_() && level.m_8055_(cursor).m_60795_()) {
                             cursor.m_122184_(0, -1, 0);
                         }
                         vy = cursor.m_123342_() + 1;
-                        LOGGER.info("DEBUG: Placing vision behind log at [{}, {}, {}] (candidate={})", bx2, vy, bz2, candidate);
-                        vision.m_6034_(bx2 + 0.5, vy, bz2 + 0.5);
+                        LOGGER.info("DEBUG: Placing vision behind log at [{}, {}, {}] (candidate={})", bx, vy, bz, candidate);
+                        vision.m_6034_(bx + 0.5, vy, bz + 0.5);
                         level.m_7967_(vision);
                         // The first matching log in scan order is used, starting from the most
                         // negative x offset. It is not necessarily the nearest one.
@@ -1172,7 +1172,7 @@ public class MivaZa {
                 }
             }
             LOGGER.info("DEBUG: No tree found for {}, falling back to random pos", player.m_7755_().getString());
-            spawnVisionInFront(level, player);
+            spawnVisionOnGround(level, player);
         }
 
         /**
@@ -2107,10 +2107,10 @@ public class MivaZa {
                                 if (!serverLevel.m_8055_(pos.m_7495_()).m_280296_()) continue;
                                 // This is the 3D squared distance. Below 100, which is 10 squared,
                                 // a spot is too close.
-                                int hdSq = dx * dx + dz * dz + dy * dy;
+                                int distSq = dx * dx + dz * dz + dy * dy;
                                 // Because the box is 20 blocks wide horizontally, accepted spots
                                 // lie between 10 and about 29 blocks away.
-                                if (hdSq < 100) continue;
+                                if (distSq < 100) continue;
                                 net.minecraft.core.Direction wallDir = null;
                                 int solidCount = 0;
                                 for (net.minecraft.core.Direction dir : net.minecraft.core.Direction.Plane.HORIZONTAL) {
@@ -2189,10 +2189,10 @@ public class MivaZa {
                                 net.minecraft.core.BlockPos fallbackPos = new net.minecraft.core.BlockPos(bx, py, bz);
                                 // Measured to the spot's centre. Under 100 means within 10 blocks,
                                 // so the attempt is skipped.
-                                double dd = target.m_20238_(net.minecraft.world.phys.Vec3.m_82512_(fallbackPos));
+                                double distSq = target.m_20238_(net.minecraft.world.phys.Vec3.m_82512_(fallbackPos));
                                 // About half of the 25 × 25 square lies within 10 blocks, so many
                                 // attempts end here.
-                                if (dd < 100) continue;
+                                if (distSq < 100) continue;
                                 // Needs air at the spot and above it, with solid ground below.
                                 if (serverLevel.m_8055_(fallbackPos).m_60795_() && serverLevel.m_8055_(fallbackPos.m_7495_()).m_280296_() && serverLevel.m_8055_(fallbackPos.m_7494_()).m_60795_()) {
                                     net.minecraft.world.level.ClipContext ctx = new net.minecraft.world.level.ClipContext(
@@ -3135,12 +3135,12 @@ public class MivaZa {
             carveTunnel(level, 56, 22, 56, 18);
 
             // === Wider rooms at the corners ===
-            for (int[] j : new int[][]{{20, 0}, {20, 22}, {56, 22}}) {
+            for (int[] corner : new int[][]{{20, 0}, {20, 22}, {56, 22}}) {
                 // Each corner gets a 5 × 5 room from height 41 to 43, wider than the corridors.
                 for (int dx = -2; dx <= 2; dx++)
                     for (int dz = -2; dz <= 2; dz++)
-                        for (int dy = 41; dy <= 43; dy++)
-                            level.m_7731_(new net.minecraft.core.BlockPos(j[0] + dx, dy, j[1] + dz), net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3);
+                        for (int y = 41; y <= 43; y++)
+                            level.m_7731_(new net.minecraft.core.BlockPos(corner[0] + dx, y, corner[1] + dz), net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3);
             }
 
             // === Dead-end branches (3 sections) ===
@@ -3247,8 +3247,8 @@ public class MivaZa {
             for (int step = 0; step <= steps; step++) {
                 int cx = x1 + dx * step;
                 int cz = z1 + dz * step;
-                for (int dy = 41; dy <= 43; dy++) {
-                    level.m_7731_(new net.minecraft.core.BlockPos(cx, dy, cz), net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3);
+                for (int y = 41; y <= 43; y++) {
+                    level.m_7731_(new net.minecraft.core.BlockPos(cx, y, cz), net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3);
                 }
             }
         }
@@ -3269,8 +3269,8 @@ public class MivaZa {
                     // The cross-section always spans z - 1 to z + 1, whichever way the tunnel
                     // runs. A tunnel along z is therefore one block wide in x and extends one
                     // block past each end.
-                    for (int dy = 41; dy <= 43; dy++) {
-                        level.m_7731_(new net.minecraft.core.BlockPos(cx, dy, cz + dz2), net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3);
+                    for (int y = 41; y <= 43; y++) {
+                        level.m_7731_(new net.minecraft.core.BlockPos(cx, y, cz + dz2), net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3);
                     }
                 }
             }

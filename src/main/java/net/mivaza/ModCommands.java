@@ -428,13 +428,13 @@ public class ModCommands {
      * @return The BlockPos of the surface for the cross base, or null if no suitable area found.
      */
     private static BlockPos findCrossPositionForPlayer(ServerLevel level, net.minecraft.world.entity.player.Player player) {
-        BlockPos bedPos = player.m_20183_();
+        BlockPos playerPos = player.m_20183_();
         for (int r = 15; r <= 40; r += 3) {
             double angle = level.f_46441_.m_188500_() * 2.0 * Math.PI;
             int dx = (int)(Math.cos(angle) * r);
             int dz = (int)(Math.sin(angle) * r);
-            int x = bedPos.m_123341_() + dx;
-            int z = bedPos.m_123343_() + dz;
+            int x = playerPos.m_123341_() + dx;
+            int z = playerPos.m_123343_() + dz;
             int y = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, new BlockPos(x, 0, z)).m_123342_();
             BlockPos surface = new BlockPos(x, y, z);
             BlockState below = level.m_8055_(surface.m_7495_());

@@ -97,9 +97,9 @@ public class NightmareChaserEntity extends PathfinderMob {
             // No navigation pathfinding. Just move toward the player on the XZ plane.
             // Gravity and block collision handle the vertical.
             // We simply set X/Z velocity directly in the facing direction.
-            double distXZ = this.m_20270_(target);
+            double dist = this.m_20270_(target);
             // Within 1.5 blocks no horizontal push is set, so it stops short of the player.
-            if (distXZ > 1.5) {
+            if (dist > 1.5) {
                 // Horizontal direction toward player (Y=0, ignore elevation)
                 net.minecraft.world.phys.Vec3 toTarget = new net.minecraft.world.phys.Vec3(dx, 0, dz).m_82541_();
                 // Set horizontal velocity — preserve what vanilla physics already set for Y
@@ -110,24 +110,24 @@ public class NightmareChaserEntity extends PathfinderMob {
             }
 
             // Attack once a second when close
-            if (distXZ < 2.5 && this.f_19797_ % 20 == 0) {
+            if (dist < 2.5 && this.f_19797_ % 20 == 0) {
                 this.m_7327_(target);
             }
 
             // In water, swim toward the player and nudge vertical speed
             // toward the player's height.
-            if (this.m_20069_() && distXZ >= 1.5) {
+            if (this.m_20069_() && dist >= 1.5) {
                 // This overrides the horizontal motion set above with a fixed 0.35, not the speed
                 // attribute.
                 net.minecraft.world.phys.Vec3 toPlayer = new net.minecraft.world.phys.Vec3(dx, 0, dz).m_82541_();
-                double baseY = this.m_20184_().f_82480_;
+                double vy = this.m_20184_().f_82480_;
                 // Limit sinking speed
-                if (baseY < -0.2) baseY = -0.2;
+                if (vy < -0.2) vy = -0.2;
                 double dy = target.m_20186_() - this.m_20186_();
                 // A player 1 block higher gives 0.04. Anything from 1.5 blocks up is capped at
                 // 0.06.
-                double cy = Mth.m_14008_(dy * 0.04, -0.06, 0.06);
-                this.m_20334_(toPlayer.f_82479_ * 0.35, baseY + cy, toPlayer.f_82481_ * 0.35);
+                double targetVy = Mth.m_14008_(dy * 0.04, -0.06, 0.06);
+                this.m_20334_(toPlayer.f_82479_ * 0.35, vy + targetVy, toPlayer.f_82481_ * 0.35);
             }
         }
     }

@@ -29,7 +29,7 @@ public class SiphonOverlay {
      * This is a half-width, so the zone spans 0.38–0.62. On the 160-pixel bar that is pixels 60 to
      * 99.
      */
-    private static final float ZONE_WIDTH = 0.12f;
+    private static final float ZONE_HALF_WIDTH = 0.12f;
     private static int successfulClicks = 0;
     private static final int REQUIRED_CLICKS = 12;
     private static long lastClickTime = 0L;
@@ -69,8 +69,8 @@ public class SiphonOverlay {
         graphics.m_280509_(barX - 1, barY - 1, barX + barWidth + 1, barY + barHeight + 1, 0xFF444444);
         graphics.m_280509_(barX, barY, barX + barWidth, barY + barHeight, 0xFF222222);
 
-        int zoneLeft = barX + (int)((ZONE_CENTER - ZONE_WIDTH) * barWidth);
-        int zoneRight = barX + (int)((ZONE_CENTER + ZONE_WIDTH) * barWidth);
+        int zoneLeft = barX + (int)((ZONE_CENTER - ZONE_HALF_WIDTH) * barWidth);
+        int zoneRight = barX + (int)((ZONE_CENTER + ZONE_HALF_WIDTH) * barWidth);
         graphics.m_280509_(zoneLeft, barY, zoneRight, barY + barHeight, 0xAAFFFF00);
 
         int indicatorX = barX + (int)(barPosition * barWidth);
@@ -101,8 +101,8 @@ public class SiphonOverlay {
         lastClickTime = now;
 
         // The hit is judged at the position before the reset below.
-        boolean success = barPosition >= ZONE_CENTER - ZONE_WIDTH
-                && barPosition <= ZONE_CENTER + ZONE_WIDTH;
+        boolean success = barPosition >= ZONE_CENTER - ZONE_HALF_WIDTH
+                && barPosition <= ZONE_CENTER + ZONE_HALF_WIDTH;
 
         // Reset bar back to 0 every time space is pressed
         barPosition = 0f;
