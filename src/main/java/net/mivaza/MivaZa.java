@@ -247,8 +247,8 @@ public class MivaZa {
         }
 
         /**
-         * Runs once per client tick, at END only, so the work is not done twice. It stops early on
-         * the check at 195. That check also skips the overlay and music controller ticks below it
+         * Runs once per client tick, at END only, so the work is not done twice. It stops early while
+         * the game is paused. That check also skips the overlay and music controller ticks below it
          * for that tick.
          */
         @SubscribeEvent
@@ -366,7 +366,7 @@ public class MivaZa {
                 fogAmbient = null;
             }
             // These three ticks run in every dimension. Like the rest of this handler, they are
-            // skipped by the early return at 195.
+            // skipped by the early return while paused.
             net.mivaza.client.sound.BlankStareMusicController.onClientTick();
             SiphonOverlay.tick();
             ChaseOverlay.onClientTick();
@@ -835,24 +835,24 @@ public class MivaZa {
         private static final long NETHERRACK_DURATION = 100; // 5 seconds
 
         // --- Dimension Teleport ---
-        private static final java.util.Set<UUID> visitedDim = new java.util.HashSet<>();
         /**
          * Players already sent to CRAFTER_WORLD_LEVEL by their first sleep. It is never cleared here, so the
          * pull happens once per player.
          */
-        private static final java.util.Set<UUID> fogClearedForSleep = new java.util.HashSet<>();
+        private static final java.util.Set<UUID> visitedDim = new java.util.HashSet<>();
         /**
          * One fog clear per stay in bed. The entry is removed when the player stands up.
          */
-        private static final java.util.Set<UUID> nightmareTriggeredForSleep = new java.util.HashSet<>();
+        private static final java.util.Set<UUID> fogClearedForSleep = new java.util.HashSet<>();
         /**
          * One nightmare roll per stay in bed. Cleared on waking.
          */
-        private static boolean dimIntroShown = false;
+        private static final java.util.Set<UUID> nightmareTriggeredForSleep = new java.util.HashSet<>();
         /**
          * A single flag for all players. The first player ticked in CRAFTER_WORLD_LEVEL after any entry gets
          * the blackout message, and anyone else entering before the flag resets does not.
          */
+        private static boolean dimIntroShown = false;
         private static final java.util.Map<UUID, Integer> pendingCrafterTeleports = java.util.Collections.synchronizedMap(new java.util.HashMap<>());
 
         /**
@@ -1220,7 +1220,7 @@ public class MivaZa {
         }
 
         /**
-         * True when any block of the tag checked at 829 lies within 12 blocks straight above the
+         * True when any block of the tag checked below lies within 12 blocks straight above the
          * player.
          */
         private static boolean isUnderTrees(Player player) {
@@ -1553,7 +1553,7 @@ public class MivaZa {
          */
         private static void handleFakePlayerEvent(ServerLevel level, ServerPlayer player) {
             long lastFake = fakePlayerCooldowns.getOrDefault(player.m_20148_(), 0L);
-            // Stamped only on success at 1106. While no table is near, the 25-ring search runs
+            // Stamped only on success, at the end. While no table is near, the 25-ring search runs
             // every tick, reading up to 51 × 51 × 11 positions.
             if (level.m_46467_() - lastFake < FAKE_PLAYER_COOLDOWN_TICKS) return;
             // Find nearby crafting table or furnace
@@ -1601,7 +1601,7 @@ public class MivaZa {
          * down pending returns, and starts a return when a player looks at the crafter body.
          */
         private static void handleDimensionTick(ServerLevel level) {
-            // Iterates a copy, because the return teleport at 1129 removes the player from this
+            // Iterates a copy, because the return teleport below removes the player from this
             // level mid-loop.
             for (ServerPlayer player : new java.util.ArrayList<>(level.m_6907_())) {
                 // 40 ticks, reapplied every tick, so the effect never lapses while the player is
@@ -1929,7 +1929,7 @@ public class MivaZa {
                     // hour before dawn.
                     long ticksUntilDawn = 23000 - timeOfDay;
                     if (ticksUntilDawn > 200 && !firstNightSummonScheduled.containsKey(pid)) {
-                        // The bound is at least 1 because of the check at 1360. At time 13000
+                        // The bound is at least 1 because of the check above. At time 13000
                         // there are 10000 ticks to dawn, giving a random delay of 0 to 5999.
                         long delay = serverLevel.f_46441_.m_188503_((int) Math.min(ticksUntilDawn - 200, 6000L));
                         // Absolute game time plus 100, so the start comes 100 to 6099 ticks after
@@ -2495,10 +2495,10 @@ public class MivaZa {
         }
 
         // --- House Nightmare ---
-        private static final java.util.Map<UUID, Long> houseNightmareCooldowns = new java.util.HashMap<>();
         /**
          * Recorded per player on trigger. Nothing in this class reads it back.
          */
+        private static final java.util.Map<UUID, Long> houseNightmareCooldowns = new java.util.HashMap<>();
         private static final long HOUSE_NIGHTMARE_COOLDOWN = 24000;
         /**
          * Feet position of each player's fake player in the house copy, used for the proximity

@@ -163,7 +163,7 @@ public class HallStarePatrollerEntity extends PathfinderMob {
     }
 
     private void restoreLightBlock() {
-        // It writes back only while the block is still of the type placed at 215. A block changed
+        // It writes back only while the block is still of the type placed in the tick. A block changed
         // by something else is left as is.
         if (lastLightPos != null && m_9236_().m_8055_(lastLightPos).m_60713_(Blocks.f_152480_)) {
             m_9236_().m_7731_(lastLightPos, lastLightOrig, 2);
